@@ -1,0 +1,108 @@
+package app.adventure.ui;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.syriren.adventurememo.AdventureGameLevelActivity;
+import com.syriren.adventurememo.AdventureGameSavedGameSlotActivity;
+import com.syriren.adventurememo.AdventureGameStageActivity;
+
+import adventure.AdventureCard;
+import adventure.AdventureLevel;
+import adventure.Stage;
+import app.adventure.items.AdventureStageItem;
+import app.adventure.items.SavedGameSlotItem;
+import app.memory.game.CardSetEntry;
+import app.memory.ui.CardSetHolder;
+
+/**
+ * The types of first and second depend on index. A mismatched pair throws ClassCastException in
+ * the casts below.
+ */
+public final class DialogClickListener implements View.OnClickListener {
+  public final int index;
+  public final Object first;
+  public final Object second;
+
+  public DialogClickListener(final Object first, final int index, final Object second) {
+    this.index = index;
+    this.first = first;
+    this.second = second;
+  }
+
+  @Override
+  public final void onClick(final View v) {
+    switch (index) {
+      case 0:
+        final AdventureGameLevelActivity activity0 = (AdventureGameLevelActivity) first;
+        final AdventureStageItem stageItem = (AdventureStageItem) second;
+        final Stage stage = stageItem.stage;
+        activity0.performClickFeedback();
+        // Half of the stage's stars, rounded down by integer division. For example, 7 stars gives
+        // 3.
+        final int stageStarsToUnlock = stage.stars / 2;
+        final NotEnoughStarsDialogFragment stageDialog = new NotEnoughStarsDialogFragment();
+        final Bundle stageBundle = new Bundle();
+        // This flag tells the dialog to use its stage wording; case 1 sends false for a level.
+        stageBundle.putInt("NUMBER_OF_STARS_TO_UNLOCK", stageStarsToUnlock);
+        stageBundle.putBoolean("IS_ADVENTURE_GAME_STAGE", true);
+        stageDialog.J(stageBundle);
+        stageDialog.N(activity0.n(), "not enough stars dialog stage");
+        break;
+      case 1:
+        final AdventureGameSavedGameSlotActivity activity1 = (AdventureGameSavedGameSlotActivity) first;
+        final SavedGameSlotItem savedGameSlotItem = (SavedGameSlotItem) second;
+        final AdventureLevel level = savedGameSlotItem.level;
+        activity1.performClickFeedback();
+        // Same halving for a level, for example 10 stars gives 5.
+        final int levelStarsToUnlock = level.stars / 2;
+        final NotEnoughStarsDialogFragment levelDialog = new NotEnoughStarsDialogFragment();
+        final Bundle levelBundle = new Bundle();
+        levelBundle.putInt("NUMBER_OF_STARS_TO_UNLOCK", levelStarsToUnlock);
+        levelBundle.putBoolean("IS_ADVENTURE_GAME_STAGE", false);
+        levelDialog.J(levelBundle);
+        levelDialog.N(activity1.n(), "not enough stars dialog");
+        break;
+      case 2:
+        final AdventureGameStageActivity activity2 = (AdventureGameStageActivity) first;
+        final AdventureCard card = (AdventureCard) second;
+        // Don't open the dialog again while it is already showing
+        final androidx.fragment.app.r_2 existingFragment = activity2.n().B("adventure game initial dialog");
+        if (existingFragment instanceof androidx.fragment.app.n_2) {
+          final Dialog existingDialog = ((androidx.fragment.app.n_2) existingFragment).d0;
+          if (existingDialog != null && existingDialog.isShowing()) {
+            return;
+          }
+        }
+        activity2.performClickFeedback();
+        final int difficulty = activity2.difficulty;
+        final AdventureGameInitialDialogFragment initialDialog = new AdventureGameInitialDialogFragment();
+        final Bundle cardBundle = new Bundle();
+        cardBundle.putString("com.syriren.adventurememo.ADVENTURE_GAME_CARD", card.name());
+        // The difficulty travels as a string, matching the other screens that pass DIFFICULTY.
+        cardBundle.putString("com.syriren.adventurememo.DIFFICULTY", androidx.activity.e_2.A(difficulty));
+        initialDialog.J(cardBundle);
+        initialDialog.N(activity2.n(), "adventure game initial dialog");
+        break;
+      default:
+        final CardSetHolder cardSetHolder = (CardSetHolder) first;
+        final CardSetEntry cardSetEntry = (CardSetEntry) second;
+        // Flips the stored flag and keeps the new value, so the entry and its views always agree.
+        final boolean selected = cardSetEntry.selected ^= true;
+        final View cardView = cardSetHolder.cardView;
+        final ImageView checkMark = cardSetHolder.checkMark;
+        if (selected) {
+          checkMark.setVisibility(View.VISIBLE);
+          cardView.setActivated(true);
+        } else {
+          checkMark.setVisibility(View.INVISIBLE);
+          cardView.setActivated(false);
+        }
+        // Informs the holder's callback so the owner can react to the changed selection.
+        cardSetHolder.callback.onStart();
+        break;
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package app.adventure.ui;
+
+import com.syriren.adventurememo.MultiplayerGameDialogActivity;
+
+/**
+ * Every mode calls onButtonClicked, except the first completion in mode 3.
+ */
+public final class MultiplayerDialogAction implements ActionCallback {
+
+    public final int mode;
+    public final MultiplayerGameDialogActivity activity;
+
+    public MultiplayerDialogAction(MultiplayerGameDialogActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onComplete() {
+        switch (mode) {
+            case 0:
+                activity.onButtonClicked();
+                return;
+            case 1:
+                activity.onButtonClicked();
+                return;
+            case 2:
+                activity.onButtonClicked();
+                return;
+            case 3:
+                // The first mode-3 completion only sets spinnerInitialized, and later ones call
+                // onButtonClicked.
+                if (activity.spinnerInitialized) {
+                    activity.onButtonClicked();
+                } else {
+                    activity.spinnerInitialized = true;
+                }
+                return;
+            default:
+                activity.onButtonClicked();
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.adventure.ui;
+
+/**
+ * Callbacks RatingDialog requires from its host activity.
+ */
+public interface RatingListener {
+    void onPlayButtonClick();
+
+    void onRateButtonClick();
+}

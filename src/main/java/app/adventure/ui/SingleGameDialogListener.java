@@ -1,0 +1,42 @@
+package app.adventure.ui;
+
+import com.syriren.adventurememo.SingleGameDialogActivity;
+
+import app.memory.ui.DialogCallback;
+
+public final class SingleGameDialogListener implements DialogCallback, DialogActionListener {
+  public final int index;
+  public final SingleGameDialogActivity activity;
+
+  public SingleGameDialogListener(final SingleGameDialogActivity activity, final int index) {
+    this.index = index;
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onStart() {
+    activity.performClickFeedback();
+    activity.updateStartButton();
+  }
+
+  /**
+   * Every index ends in the same click feedback. A new index needs no case of its own unless its
+   * behaviour differs.
+   */
+  @Override
+  public final void onComplete() {
+    switch (index) {
+      case 1:
+        activity.performClickFeedback();
+        return;
+      case 2:
+        activity.performClickFeedback();
+        return;
+      case 3:
+        activity.performClickFeedback();
+        return;
+      default:
+        activity.performClickFeedback();
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package app.memory.ui;
+
+import android.os.Handler;
+
+import androidx.activity.f_2;
+
+import actions.HintListener;
+
+/**
+ * Only the listener is set by the constructor. handler, startTime and callback start unset.
+ */
+public final class HintTimer {
+
+    //game hint listener
+    public final HintListener listener;
+    public Handler handler;
+    public long startTime;
+    public f_2 callback;
+
+    public HintTimer(HintListener listener) {
+        this.listener = listener;
+    }
+
+}
