@@ -22,7 +22,7 @@ public enum CardSet {
 
     public final int iconRes;
     public final int nameRes;
-    public final List stages;
+    public final List<Stage> stages;
     /**
      * Not final: an enum constant is a single shared instance, so a change here is seen everywhere
      * it is used.

@@ -39,7 +39,7 @@ public enum Stage {
 
     public final int imageRes;
     public final int layoutRes;
-    public final List cards;
+    public final List<AdventureCard> cards;
     /**
      * Not final: an enum constant is a single shared instance, so a change here is seen by every
      * user of that stage.

@@ -9,7 +9,7 @@ import android.view.animation.AnticipateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import game.GameUtils;
+import util.GameUtils;
 
 /**
  * On start, puts view at a point on startTarget and moves endTarget from there; a normal end stops

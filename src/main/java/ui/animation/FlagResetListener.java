@@ -3,7 +3,7 @@ package ui.animation;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import game.GameUtils;
+import util.GameUtils;
 
 public final class FlagResetListener extends AnimatorListenerAdapter {
     public final int mode;

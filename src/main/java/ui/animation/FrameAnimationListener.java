@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import game.GameUtils;
+import util.GameUtils;
 
 /**
  * mode comes only from the constructor used: the AnimationAnchor one sets 0, the ChipHolder one

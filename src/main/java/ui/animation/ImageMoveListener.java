@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import game.GameUtils;
+import util.GameUtils;
 
 public final class ImageMoveListener extends AnimatorListenerAdapter {
     public final ImageView view;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import game.GameUtils;
+import util.GameUtils;
 
 /**
  * Nothing happens at end or on cancel, so frames keep running after the animator finishes.

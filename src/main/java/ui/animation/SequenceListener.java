@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 
-import game.GameUtils;
+import util.GameUtils;
 
 /**
  * Picks the next animation when the watched one ends: not loaded starts firstSet, loaded and

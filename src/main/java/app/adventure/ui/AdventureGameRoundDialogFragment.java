@@ -24,7 +24,7 @@ import adventure.AdventureRound;
 public class AdventureGameRoundDialogFragment extends BaseDialogFragment {
 
     /**
-     * Only three round slots exist, so more than three rounds would index past this array in u.
+     * Only three round slots exist, so more than three rounds would index past this array in onCreateView.
      */
     public static final int[] ROUND_VIEW_IDS =
             {R.id.include_round_1, R.id.include_round_2, R.id.include_round_3};
@@ -38,15 +38,15 @@ public class AdventureGameRoundDialogFragment extends BaseDialogFragment {
      */
     @NonNull
     @Override
-    public final Dialog L(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = super.L(savedInstanceState);
+    public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
 
     @Override
-    public final void s(@NonNull Context context) {
-        super.s(context);
+    public final void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         // Attaching to a context that is not a StageListener throws a RuntimeException.
         if (context instanceof StageListener) {
             listener = (StageListener) context;
@@ -57,14 +57,14 @@ public class AdventureGameRoundDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final void t(@Nullable Bundle savedInstanceState) {
-        super.t(savedInstanceState);
-        if (this.f != null) {
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // The stored string must be an AdventureCard constant name. valueOf throws on an
             // unknown or null name.
-            cardSet = AdventureCard.valueOf(this.f
+            cardSet = AdventureCard.valueOf(getArguments()
                     .getString("com.syriren.adventurememo.ADVENTURE_GAME_CARD"));
-            difficulty = androidx.activity.e_2.G(this.f.getString("com.syriren.adventurememo.DIFFICULTY"));
+            difficulty = androidx.activity.e_2.G(getArguments().getString("com.syriren.adventurememo.DIFFICULTY"));
         }
     }
 
@@ -73,7 +73,7 @@ public class AdventureGameRoundDialogFragment extends BaseDialogFragment {
      */
     @Override
     @NonNull
-    public final View u(@NonNull LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
         if (cardSet.getRounds(difficulty).size() == 1) {
             view = inflater.inflate(R.layout.fragment_dialog_adventure_game_round_initial_start_single_round,
@@ -94,20 +94,20 @@ public class AdventureGameRoundDialogFragment extends BaseDialogFragment {
         }
 
         Button startButton = view.findViewById(R.id.start_button);
-        startButton.setOnClickListener(new RoundDialogClickListener(this, 0));
+        startButton.setOnClickListener(new StageClickListener(this, 0));
 
         Button exitButton = view.findViewById(R.id.exit_button);
-        exitButton.setOnClickListener(new RoundDialogClickListener(this, 1));
+        exitButton.setOnClickListener(new StageClickListener(this, 1));
 
         return view;
     }
 
     /**
-     * Drops the host reference set in s.
+     * Drops the host reference set in onAttach.
      */
     @Override
-    public final void x() {
-        super.x();
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -119,7 +119,7 @@ public class AdventureGameRoundDialogFragment extends BaseDialogFragment {
         TextView gameModeValue = view.findViewById(R.id.game_mode_value);
         gameModeValue.setText(androidx.activity.e_2.e(round.gameMode));
         TextView numberOfCardsValue = view.findViewById(R.id.number_of_cards_value);
-        numberOfCardsValue.setText(Integer.toString(round.cardBoard.numberOfCards));
+        numberOfCardsValue.setText(Integer.toString(round.cardBoard.cardCount));
     }
 
     private void bindRoundInfoMulti(View view, AdventureRound round, int position) {
@@ -128,11 +128,11 @@ public class AdventureGameRoundDialogFragment extends BaseDialogFragment {
 
         TextView roundTxt = view.findViewById(R.id.round_txt);
         // position is 1-based, so the first round shows as round 1.
-        roundTxt.setText(p(R.string.adventure_game_dialog_round, position));
+        roundTxt.setText(getString(R.string.adventure_game_dialog_round, position));
 
         TextView gameModeValue = view.findViewById(R.id.game_mode_value);
         gameModeValue.setText(androidx.activity.e_2.e(round.gameMode));
         TextView numberOfCardsValue = view.findViewById(R.id.number_of_cards_value);
-        numberOfCardsValue.setText(Integer.toString(round.cardBoard.numberOfCards));
+        numberOfCardsValue.setText(Integer.toString(round.cardBoard.cardCount));
     }
 }

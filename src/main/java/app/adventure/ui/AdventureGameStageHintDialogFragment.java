@@ -13,10 +13,10 @@ import androidx.annotation.Nullable;
 
 import com.syriren.adventurememo.R;
 
-import common.ActivityClickListener;
+import listeners.ActivityClickListener;
 
 /**
- * Stage hint dialog. The host must implement StageHintListener, or s throws.
+ * Stage hint dialog. The host must implement StageHintListener, or onAttach throws.
  */
 public class AdventureGameStageHintDialogFragment extends BaseDialogFragment {
 
@@ -27,16 +27,16 @@ public class AdventureGameStageHintDialogFragment extends BaseDialogFragment {
      */
     @NonNull
     @Override
-    public final Dialog L(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = super.L(savedInstanceState);
+    public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new DialogKeyListener(this, 2));
         return dialog;
     }
 
     @Override
-    public final void s(@NonNull Context context) {
-        super.s(context);
+    public final void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         if (context instanceof StageHintListener) {
             listener = (StageHintListener) context;
         } else {
@@ -47,7 +47,7 @@ public class AdventureGameStageHintDialogFragment extends BaseDialogFragment {
 
     @Override
     @NonNull
-    public final View u(@NonNull LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_adventure_game_stage_hint,
                 container, false);
 
@@ -59,11 +59,11 @@ public class AdventureGameStageHintDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Drops the host reference set in s.
+     * Drops the host reference set in onAttach.
      */
     @Override
-    public final void x() {
-        super.x();
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
     }
 }

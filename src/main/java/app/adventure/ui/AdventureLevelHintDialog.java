@@ -42,7 +42,7 @@ public class AdventureLevelHintDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup parent) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(
                 R.layout.fragment_dialog_adventure_game_level_overview_hint, parent, false);
         view.findViewById(R.id.close_button).setOnClickListener(new ActivityClickListener(3, this));
@@ -50,8 +50,8 @@ public class AdventureLevelHintDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void x() {
-        super.x();
+    public final void onDetach() {
+        super.onDetach();
         // Drops the reference to the host activity so the dialog no longer holds it.
         listener = null;
     }

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import screen.ScreenState;
 
-//the dialog window stays not focusable until z() runs, which also restores the full screen flags
+//the dialog window stays not focusable until onResume() runs, which also restores the full screen flags
 public class BaseDialogFragment extends DialogFragment {
 
     @Override
@@ -18,7 +18,7 @@ public class BaseDialogFragment extends DialogFragment {
         // A touch outside the dialog does not close it.
         dialog.setCanceledOnTouchOutside(false);
 
-        // While this flag is set the dialog window cannot take focus; z() clears it.
+        // While this flag is set the dialog window cannot take focus; onResume() clears it.
         dialog.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -27,9 +27,9 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void z() {
-        C = true;
-        Dialog dialog = this.d0;
+    public final void onResume() {
+        super.onResume();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             Window window = dialog.getWindow();

@@ -15,10 +15,10 @@ import androidx.annotation.Nullable;
 import com.syriren.adventurememo.R;
 
 import action.ButtonAction;
-import common.ActivityClickListener;
+import listeners.ActivityClickListener;
 
 /**
- * Confirmation dialog with a header and message read from f. The host must implement
+ * Confirmation dialog with a header and message read from the arguments. The host must implement
  * ConfirmDialogListener.
  */
 public class ConfirmDialogFragment extends BaseDialogFragment {
@@ -33,16 +33,16 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
      */
     @NonNull
     @Override
-    public final Dialog L(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = super.L(savedInstanceState);
+    public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new DialogKeyListener(this, 4));
         return dialog;
     }
 
     @Override
-    public final void s(@NonNull Context context) {
-        super.s(context);
+    public final void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         if (context instanceof ConfirmDialogListener) {
             listener = (ConfirmDialogListener) context;
         } else {
@@ -52,18 +52,18 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final void t(@Nullable Bundle savedInstanceState) {
-        super.t(savedInstanceState);
-        // When f is null, header and message stay null.
-        if (this.f != null) {
-            header = this.f.getString("com.syriren.adventurememo.DIALOG_HEADER");
-            message = this.f.getString("com.syriren.adventurememo.DIALOG_MESSAGE");
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without arguments, header and message stay null.
+        if (getArguments() != null) {
+            header = getArguments().getString("com.syriren.adventurememo.DIALOG_HEADER");
+            message = getArguments().getString("com.syriren.adventurememo.DIALOG_MESSAGE");
         }
     }
 
     @Override
     @NonNull
-    public final View u(@NonNull LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_confirm,
                 container, false);
 
@@ -85,11 +85,11 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Drops the host reference set in s.
+     * Drops the host reference set in onAttach.
      */
     @Override
-    public final void x() {
-        super.x();
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
     }
 }

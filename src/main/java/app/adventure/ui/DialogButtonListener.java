@@ -27,22 +27,22 @@ public final class DialogButtonListener implements View.OnClickListener {
                 // The cast runs before the division, e.g. an elapsedTime of 65400 gives 65
                 // seconds.
                 final int timeInSeconds = (int) act.elapsedTime / 1000;
-                // Recorded before showOverallResult, so the round is in the statistics when the
+                // Recorded before openMultiplayerResults, so the round is in the statistics when the
                 // result is shown.
-                act.roundStatistics.addRoundResult(timeInSeconds, act.numberOfMatches, act.numberOfMismatches);
-                act.showOverallResult();
-                dialog.K(false, false);
+                act.multiplayerState.finishRound(timeInSeconds, act.matches, act.mismatches);
+                act.openMultiplayerResults();
+                dialog.dismiss();
                 break;
 
             case 1: //start button clicked
                 final MemoryBoardActivity act3 = (MemoryBoardActivity) dialog.listener;
                 act3.playButtonClick();
 
-                act3.startNextRound();
+                act3.refreshHud();
                 act3.gamePaused = false;
-                act3.resumeGame();
+                act3.startTimer();
 
-                dialog.K(false, false);
+                dialog.dismiss();
                 break;
 
             case 2: //exit button clicked
@@ -51,7 +51,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 act2.playButtonClick();
 
                 act2.finish();
-                dialog.K(false, false);
+                dialog.dismiss();
                 break;
 
             // MultiplayerRoundDialog passes 3 for its first round start button.
@@ -60,16 +60,16 @@ public final class DialogButtonListener implements View.OnClickListener {
                 final MemoryBoardActivity act4 = (MemoryBoardActivity) dialog.listener;
                 act4.playButtonClick();
 
-                act4.roundStatistics.elapsedSeconds = (int) act4.elapsedTime / 1000;
-                act4.timeText.setText(act4.roundStatistics.formatElapsedTime());
+                act4.multiplayerState.roundStartTime = (int) act4.elapsedTime / 1000;
+                act4.playerText.setText(act4.multiplayerState.currentPlayerName());
 
-                act4.resetBoard();
-                act4.showBoard();
+                act4.updateMatchCounts();
+                act4.updateTimeDisplay();
 
                 act4.gamePaused = false;
-                act4.resumeGame();
+                act4.startTimer();
 
-                dialog.K(false, false);
+                dialog.dismiss();
         }
     }
 }

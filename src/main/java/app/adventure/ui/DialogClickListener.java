@@ -10,7 +10,7 @@ import com.syriren.adventurememo.AdventureGameSavedGameSlotActivity;
 import com.syriren.adventurememo.AdventureGameStageActivity;
 
 import adventure.AdventureCard;
-import adventure.AdventureLevel;
+import adventure.CardSet;
 import adventure.Stage;
 import app.adventure.items.AdventureStageItem;
 import app.adventure.items.SavedGameSlotItem;
@@ -39,60 +39,60 @@ public final class DialogClickListener implements View.OnClickListener {
         final AdventureGameLevelActivity activity0 = (AdventureGameLevelActivity) first;
         final AdventureStageItem stageItem = (AdventureStageItem) second;
         final Stage stage = stageItem.stage;
-        activity0.performClickFeedback();
+        activity0.playButtonClick();
         // Half of the stage's stars, rounded down by integer division. For example, 7 stars gives
         // 3.
-        final int stageStarsToUnlock = stage.stars / 2;
-        final NotEnoughStarsDialogFragment stageDialog = new NotEnoughStarsDialogFragment();
+        final int stageStarsToUnlock = stage.unlockScore / 2;
+        final NotEnoughStarsDialog stageDialog = new NotEnoughStarsDialog();
         final Bundle stageBundle = new Bundle();
         // This flag tells the dialog to use its stage wording; case 1 sends false for a level.
         stageBundle.putInt("NUMBER_OF_STARS_TO_UNLOCK", stageStarsToUnlock);
         stageBundle.putBoolean("IS_ADVENTURE_GAME_STAGE", true);
-        stageDialog.J(stageBundle);
-        stageDialog.N(activity0.n(), "not enough stars dialog stage");
+        stageDialog.setArguments(stageBundle);
+        stageDialog.show(activity0.getSupportFragmentManager(), "not enough stars dialog stage");
         break;
       case 1:
         final AdventureGameSavedGameSlotActivity activity1 = (AdventureGameSavedGameSlotActivity) first;
         final SavedGameSlotItem savedGameSlotItem = (SavedGameSlotItem) second;
-        final AdventureLevel level = savedGameSlotItem.level;
-        activity1.performClickFeedback();
+        final CardSet level = savedGameSlotItem.cardSet;
+        activity1.playButtonClick();
         // Same halving for a level, for example 10 stars gives 5.
-        final int levelStarsToUnlock = level.stars / 2;
-        final NotEnoughStarsDialogFragment levelDialog = new NotEnoughStarsDialogFragment();
+        final int levelStarsToUnlock = level.unlockCount / 2;
+        final NotEnoughStarsDialog levelDialog = new NotEnoughStarsDialog();
         final Bundle levelBundle = new Bundle();
         levelBundle.putInt("NUMBER_OF_STARS_TO_UNLOCK", levelStarsToUnlock);
         levelBundle.putBoolean("IS_ADVENTURE_GAME_STAGE", false);
-        levelDialog.J(levelBundle);
-        levelDialog.N(activity1.n(), "not enough stars dialog");
+        levelDialog.setArguments(levelBundle);
+        levelDialog.show(activity1.getSupportFragmentManager(), "not enough stars dialog");
         break;
       case 2:
         final AdventureGameStageActivity activity2 = (AdventureGameStageActivity) first;
         final AdventureCard card = (AdventureCard) second;
         // Don't open the dialog again while it is already showing
-        final androidx.fragment.app.r_2 existingFragment = activity2.n().B("adventure game initial dialog");
-        if (existingFragment instanceof androidx.fragment.app.n_2) {
-          final Dialog existingDialog = ((androidx.fragment.app.n_2) existingFragment).d0;
+        final androidx.fragment.app.Fragment existingFragment = activity2.getSupportFragmentManager().findFragmentByTag("adventure game initial dialog");
+        if (existingFragment instanceof androidx.fragment.app.DialogFragment) {
+          final Dialog existingDialog = ((androidx.fragment.app.DialogFragment) existingFragment).getDialog();
           if (existingDialog != null && existingDialog.isShowing()) {
             return;
           }
         }
-        activity2.performClickFeedback();
-        final int difficulty = activity2.difficulty;
-        final AdventureGameInitialDialogFragment initialDialog = new AdventureGameInitialDialogFragment();
+        activity2.playButtonClick();
+        final int difficulty = activity2.playerProgress;
+        final AdventureGameRoundDialogFragment initialDialog = new AdventureGameRoundDialogFragment();
         final Bundle cardBundle = new Bundle();
         cardBundle.putString("com.syriren.adventurememo.ADVENTURE_GAME_CARD", card.name());
         // The difficulty travels as a string, matching the other screens that pass DIFFICULTY.
         cardBundle.putString("com.syriren.adventurememo.DIFFICULTY", androidx.activity.e_2.A(difficulty));
-        initialDialog.J(cardBundle);
-        initialDialog.N(activity2.n(), "adventure game initial dialog");
+        initialDialog.setArguments(cardBundle);
+        initialDialog.show(activity2.getSupportFragmentManager(), "adventure game initial dialog");
         break;
       default:
         final CardSetHolder cardSetHolder = (CardSetHolder) first;
         final CardSetEntry cardSetEntry = (CardSetEntry) second;
         // Flips the stored flag and keeps the new value, so the entry and its views always agree.
         final boolean selected = cardSetEntry.selected ^= true;
-        final View cardView = cardSetHolder.cardView;
-        final ImageView checkMark = cardSetHolder.checkMark;
+        final View cardView = cardSetHolder.container;
+        final ImageView checkMark = cardSetHolder.checkedIcon;
         if (selected) {
           checkMark.setVisibility(View.VISIBLE);
           cardView.setActivated(true);
@@ -101,7 +101,7 @@ public final class DialogClickListener implements View.OnClickListener {
           cardView.setActivated(false);
         }
         // Informs the holder's callback so the owner can react to the changed selection.
-        cardSetHolder.callback.onStart();
+        cardSetHolder.listener.onStart();
         break;
     }
   }

@@ -27,7 +27,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     final AdventureLevelHintDialog instance = (AdventureLevelHintDialog) dialog;
-                    instance.K(false, false);
+                    instance.dismiss();
                     return true;
                 }
                 return false;
@@ -38,9 +38,9 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                     final RoundFinishedDialog instance = (RoundFinishedDialog) dialog;
 
                     final MemoryBoardActivity act = (MemoryBoardActivity) instance.listener;
-                    // The activity is told about the closed round before K is called.
-                    act.onRoundDialogClosed(instance.roundIndex, false);
-                    instance.K(false, false);
+                    // The activity is told about the closed round before the dialog is dismissed.
+                    act.finishGame(instance.overallRating, false);
+                    instance.dismiss();
                     return true;
                 }
                 return false;
@@ -49,7 +49,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     final AdventureGameStageHintDialogFragment instance = (AdventureGameStageHintDialogFragment) dialog;
-                    instance.K(false, false);
+                    instance.dismiss();
                     return true;
                 }
                 return false;
@@ -58,7 +58,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     final AdventureGameStageOverviewDialogFragment instance = (AdventureGameStageOverviewDialogFragment) dialog;
-                    instance.K(false, false);
+                    instance.dismiss();
                     return true;
                 }
                 return false;
@@ -67,7 +67,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     final ConfirmDialogFragment instance = (ConfirmDialogFragment) dialog;
-                    instance.K(false, false);
+                    instance.dismiss();
                     return true;
                 }
                 return false;
@@ -80,11 +80,11 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                     // In game mode 3, back returns to level selection after completing the last
                     // level or failing any level above 1; e.g. failing level 1 finishes the
                     // activity, failing level 2 does not.
-                    if (instance.gameMode == 3) {
-                        if (instance.levelCompleted && instance.currentLevel == instance.maxLevel
-                                || !instance.levelCompleted && instance.currentLevel > 1)
+                    if (instance.mGameMode == 3) {
+                        if (instance.mLevelCompleted && instance.mCurrentLevel == instance.mMaxLevel
+                                || !instance.mLevelCompleted && instance.mCurrentLevel > 1)
                         {
-                           ((MemoryBoardActivity) instance.listener).returnToLevelSelection(false);
+                           ((MemoryBoardActivity) instance.listener).openTimeModeResults(false);
                         }
                         else {
                            ((MemoryBoardActivity) instance.listener).finish();
@@ -92,7 +92,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                     }
                     else
                             ((MemoryBoardActivity) instance.listener).finish();
-                    instance.K(false, false);
+                    instance.dismiss();
 
                     return true;
                 }
@@ -102,7 +102,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     final HintDialogFragment instance = (HintDialogFragment) dialog;
-                    instance.K(false, false);
+                    instance.dismiss();
                     return true;
                 }
                 return false;
@@ -126,12 +126,12 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                         final MemoryBoardActivity act = (MemoryBoardActivity) instance.listener;
 
                         final int timeInSeconds = (int) act.elapsedTime / 1000;
-                        act.roundStatistics.addRoundResult(timeInSeconds, act.numberOfMatches, act.numberOfMismatches);
-                        act.showOverallResult();
+                        act.multiplayerState.finishRound(timeInSeconds, act.matches, act.mismatches);
+                        act.openMultiplayerResults();
                     }
                     else
                         ((MemoryBoardActivity) instance.listener).finish();
-                    instance.K(false, false);
+                    instance.dismiss();
 
                     return true;
                 }
@@ -141,7 +141,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     final NotEnoughStarsDialog instance = (NotEnoughStarsDialog) dialog;
-                    instance.K(false, false);
+                    instance.dismiss();
                     return true;
                 }
                 return false;
@@ -150,7 +150,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     final RatingDialog instance = (RatingDialog) dialog;
-                    instance.K(false, false);
+                    instance.dismiss();
                     return true;
                 }
                 return false;

@@ -40,7 +40,7 @@ import base.NoisyAudioReceiver;
 
 import screen.ScreenState;
 
-import game.GameUtils;
+import util.GameUtils;
 import game.MusicManager;
 import game.MusicPlayer;
 import game.SoundManager;
@@ -209,19 +209,19 @@ public abstract class GameActivity extends AppCompatBaseActivity implements View
             sounds.soundPool = new SoundPool.Builder().setAudioAttributes(attributes).setMaxStreams(3).build();
             // The stored volume is a percentage, e.g. 80 becomes 0.8f; it is read only when the
             // pool is built.
-            sounds.volume = GameUtils.getSoundVolume(applicationContext) / 100.0f;
+            sounds.volume = GameUtils.getSoundEffectsVolume(applicationContext) / 100.0f;
             sounds.buttonClickSound = sounds.loadSound(applicationContext, R.raw.button_click);
-            sounds.cardFlipSound = sounds.loadSound(applicationContext, R.raw.card_flip);
+            sounds.flipSound = sounds.loadSound(applicationContext, R.raw.card_flip);
             sounds.cardMatchSound = sounds.loadSound(applicationContext, R.raw.card_match);
-            sounds.cardMismatchSound = sounds.loadSound(applicationContext, R.raw.card_mismatch);
+            sounds.mismatchSound = sounds.loadSound(applicationContext, R.raw.card_mismatch);
             sounds.cardHelpSound = sounds.loadSound(applicationContext, R.raw.card_help);
             sounds.gameFinishedSound = sounds.loadSound(applicationContext, R.raw.game_finished);
             sounds.timeWarningSound = sounds.loadSound(applicationContext, R.raw.time_warning);
             sounds.nextPlayerSound = sounds.loadSound(applicationContext, R.raw.next_player);
-            sounds.levelStageUnlockedSound = sounds.loadSound(applicationContext, R.raw.level_stage_unlocked);
+            sounds.unlockSound = sounds.loadSound(applicationContext, R.raw.level_stage_unlocked);
             sounds.adventureCardFlipSound = sounds.loadSound(applicationContext, R.raw.adventure_game_card_flip);
             sounds.tabSwitchSound = sounds.loadSound(applicationContext, R.raw.tab_switch);
-            sounds.memorizeTimeFlipSound = sounds.loadSound(applicationContext, R.raw.card_memorize_time_flip);
+            sounds.hideSound = sounds.loadSound(applicationContext, R.raw.card_memorize_time_flip);
         }
 
         // Initialize MusicManager if needed; tracks: 0 menu, 1 adventure, 2 in-game
@@ -411,6 +411,13 @@ public abstract class GameActivity extends AppCompatBaseActivity implements View
         previewCardsButton.setOnClickListener(new MenuActionClickListener(this, 3));
     }
 
+    /**
+     * Same app bar as setupAppBarActions; the caller binds app_bar_highscore_button_img itself.
+     */
+    public final void setupAppBarWithHighscoreButton(int titleResId) {
+        setupAppBarActions(titleResId);
+    }
+
     //reads the display cutout insets once per orientation; only available from API 28
     @TargetApi(Build.VERSION_CODES.P)
     public final void applyDisplayCutout() {
@@ -543,7 +550,7 @@ public abstract class GameActivity extends AppCompatBaseActivity implements View
     public final void playButtonClick() {
         final SoundManager soundManager = this.soundManager;
         if (soundManager != null) {
-            soundManager.playSound(soundManager.buttonClickSound);
+            soundManager.play(soundManager.buttonClickSound);
         }
     }
 

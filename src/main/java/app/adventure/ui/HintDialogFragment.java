@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import com.syriren.adventurememo.R;
 
-import app.common.ActivityClickListener;
+import listeners.ActivityClickListener;
 
 public class HintDialogFragment extends BaseDialogFragment {
   public HintDialogListener mListener;
@@ -40,7 +40,7 @@ public class HintDialogFragment extends BaseDialogFragment {
   }
 
   @Override
-  public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+  public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
     final View view = inflater.inflate(R.layout.fragment_dialog_hint, container, false);
 
     final Button closeButton = view.findViewById(R.id.close_button);

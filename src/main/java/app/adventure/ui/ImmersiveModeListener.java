@@ -3,7 +3,7 @@ package app.adventure.ui;
 import android.view.View;
 import android.view.Window;
 
-import app.screen.ScreenState;
+import screen.ScreenState;
 
 /**
  * Re-applies the immersive flags when the system bars become visible and immersive mode is
@@ -21,7 +21,7 @@ public final class ImmersiveModeListener implements View.OnSystemUiVisibilityCha
         // 4 is SYSTEM_UI_FLAG_FULLSCREEN and 2 is SYSTEM_UI_FLAG_HIDE_NAVIGATION. The bars count
         // as hidden only when both are set, so either bar appearing re-applies the flags.
         boolean hiddenNavigation = (visibility & 4) == 4 && (visibility & 2) == 2;
-        if ((!hiddenNavigation) && (ScreenState.immersiveMode)) {
+        if ((!hiddenNavigation) && (ScreenState.fullScreen)) {
             Window window = activity.getWindow();
             // getWindow() can return null, and then nothing is re-applied.
             if (window != null) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.syriren.adventurememo.InfoActivity;
 import com.syriren.adventurememo.R;
-import utils.GameUtils;
+import util.GameUtils;
 
 /**
  * Handles the info screen links. Action 0 opens the privacy policy, and any other action opens the
@@ -25,7 +25,7 @@ public final class InfoClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                activity.handleButtonClick();
+                activity.playButtonClick();
                 // startActivity throws ActivityNotFoundException if no app handles ACTION_VIEW for
                 // the URI. Nothing catches it here.
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
@@ -33,7 +33,7 @@ public final class InfoClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                activity.handleButtonClick();
+                activity.playButtonClick();
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                         "https://play.google.com/store/apps/details?id=YOUR_APP_ID")));
                 // Called only after the store intent starts without throwing.

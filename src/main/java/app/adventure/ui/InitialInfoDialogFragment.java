@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.mode.GameModeUtils;
-import app.util.GameUtils;
+import helper.GameModeUtils;
+import util.GameUtils;
 
 import com.syriren.adventurememo.R;
 
@@ -72,7 +72,7 @@ public class InitialInfoDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_initial_info, container, false);
         // Layout 2 shows only the privacy hint. Its continue button leads to difficulty selection.
         if (GameModeUtils.isEqual(2, currentLayout)) {
@@ -83,7 +83,7 @@ public class InitialInfoDialogFragment extends BaseDialogFragment {
             TextView message = (TextView) view.findViewById(R.id.privacy_hint_message);
             String privacyPolicy = getString(R.string.privacy_policy);
             String url = Uri.parse(getString(R.string.privacy_policy_url)).toString();
-            message.setText(getFormattedString(R.string.dialog_usage_ads_message_2, new Object[]{privacyPolicy}));
+            message.setText(getString(R.string.dialog_usage_ads_message_2, new Object[]{privacyPolicy}));
             // The policy text itself is compiled as the link pattern, and every match links to the
             // fixed policy URL.
             GameUtils.addLinks(message, Pattern.compile(privacyPolicy), new FixedUrlTransformFilter(url, 1));

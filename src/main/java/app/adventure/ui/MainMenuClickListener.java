@@ -20,8 +20,8 @@ public final class MainMenuClickListener implements View.OnClickListener {
       // Cases 0 to 2 store difficulty 1, 2 or 3 as a string and leave the dialog open. The host
       // must be a MainActivity or the cast throws.
       case 0: {
-        ((MainActivity) activity.mListener).performClickFeedback();
-        final SharedPreferences.Editor editor = activity.G().getSharedPreferences("settings_preferences_file", 0).edit();
+        ((MainActivity) activity.listener).playButtonClick();
+        final SharedPreferences.Editor editor = activity.requireContext().getSharedPreferences("settings_preferences_file", 0).edit();
         editor.putString("difficulty", androidx.activity.e_2.A(1));
         // apply() writes asynchronously, so a read straight afterwards through the same
         // preferences object still sees the new value.
@@ -29,29 +29,29 @@ public final class MainMenuClickListener implements View.OnClickListener {
         break;
       }
       case 1: {
-        ((MainActivity) activity.mListener).performClickFeedback();
-        final SharedPreferences.Editor editor = activity.G().getSharedPreferences("settings_preferences_file", 0).edit();
+        ((MainActivity) activity.listener).playButtonClick();
+        final SharedPreferences.Editor editor = activity.requireContext().getSharedPreferences("settings_preferences_file", 0).edit();
         editor.putString("difficulty", androidx.activity.e_2.A(2));
         editor.apply();
         break;
       }
       case 2: {
-        ((MainActivity) activity.mListener).performClickFeedback();
-        final SharedPreferences.Editor editor = activity.G().getSharedPreferences("settings_preferences_file", 0).edit();
+        ((MainActivity) activity.listener).playButtonClick();
+        final SharedPreferences.Editor editor = activity.requireContext().getSharedPreferences("settings_preferences_file", 0).edit();
         editor.putString("difficulty", androidx.activity.e_2.A(3));
         editor.apply();
         break;
       }
       default: {
-        final MainActivity mainActivity = (MainActivity) activity.mListener;
-        mainActivity.performClickFeedback();
+        final MainActivity mainActivity = (MainActivity) activity.listener;
+        mainActivity.playButtonClick();
         final SharedPreferences.Editor editor = mainActivity.getSharedPreferences("settings_preferences_file", 0).edit();
         // Recorded before dismissing, so the info dialog is not treated as pending again. The
         // visibility flag on the activity is cleared to match.
         editor.putBoolean("initial_info_shown", true);
         editor.apply();
-        mainActivity.initialInfoVisible = false;
-        activity.K(false, false);
+        mainActivity.initialInfoDialogShown = false;
+        activity.dismiss();
         break;
       }
     }

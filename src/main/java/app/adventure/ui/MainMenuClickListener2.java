@@ -10,7 +10,7 @@ import com.syriren.adventurememo.MultiplayerGameDialogActivity;
 import com.syriren.adventurememo.SettingsActivity;
 import com.syriren.adventurememo.SingleGameDialogActivity;
 import com.syriren.adventurememo.TimeGameDialogActivity;
-import utils.GameUtils;
+import util.GameUtils;
 
 /**
  * A {@link View.OnClickListener} for the buttons of {@link MainActivity}; each action starts
@@ -31,17 +31,17 @@ public final class MainMenuClickListener2 implements View.OnClickListener {
         // multiplayer dialog.
         switch (action) {
             case 0: {
-                activity.handleButtonClick();
+                activity.playButtonClick();
                 activity.startActivity(new Intent(activity, SettingsActivity.class));
                 break;
             }
             case 1: {
-                activity.handleButtonClick();
+                activity.playButtonClick();
                 activity.startActivity(new Intent(activity, InfoActivity.class));
                 break;
             }
             case 2: {
-                activity.handleButtonClick();
+                activity.playButtonClick();
                 // Mode 0 is Context.MODE_PRIVATE. -1 marks that no slot is stored, since real slot
                 // indices start at 0.
                 int currentSavedGameSlot =
@@ -60,17 +60,17 @@ public final class MainMenuClickListener2 implements View.OnClickListener {
                 break;
             }
             case 3: {
-                activity.handleButtonClick();
+                activity.playButtonClick();
                 activity.startActivity(new Intent(activity, SingleGameDialogActivity.class));
                 break;
             }
             case 4: {
-                activity.handleButtonClick();
+                activity.playButtonClick();
                 activity.startActivity(new Intent(activity, TimeGameDialogActivity.class));
                 break;
             }
             default: {
-                activity.handleButtonClick();
+                activity.playButtonClick();
                 activity.startActivity(new Intent(activity, MultiplayerGameDialogActivity.class));
                 break;
             }

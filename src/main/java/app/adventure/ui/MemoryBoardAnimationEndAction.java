@@ -2,11 +2,11 @@ package app.adventure.ui;
 
 import android.animation.AnimatorSet;
 
-import animation.AnimationEndListener;
+import actions.FlipEndAction;
 import app.memory.ui.CardFlipper;
-import callback.ChainedCallback;
+import callback.PendingCallback;
 import com.syriren.adventurememo.MemoryBoardActivity;
-import util.SoundManager;
+import game.SoundManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Runs after a tapped card's flip. M_FLIP follows a tap that left the group incomplete, M_MATCH
  * one that completed it. cards holds the cards that were up before the tap.
  */
-public final class MemoryBoardAnimationEndAction implements AnimationEndListener {
+public final class MemoryBoardAnimationEndAction implements FlipEndAction {
 
     static final int M_FLIP = 0;
     static final int M_MATCH = 1;
@@ -54,23 +54,23 @@ public final class MemoryBoardAnimationEndAction implements AnimationEndListener
                         card.flip(null);
 
                         // start the mistake animation
-                        AnimatorSet mistakeAnimator = activity.mistakeAnimator;
+                        AnimatorSet mistakeAnimator = activity.penaltyAnimator;
                         if (mistakeAnimator != null) {
                             mistakeAnimator.start();
-                            // totalPenalty is recomputed from the running count rather than added
+                            // mismatchPenalty is recomputed from the running count rather than added
                             // to. 3 mistakes with a penalty of 5 gives 15. This only happens when
                             // mistakeAnimator exists.
-                            activity.totalPenalty = activity.mistakes * activity.mistakePenalty;
+                            activity.mismatchPenalty = activity.mismatches * activity.penaltyEnabled;
                         }
                         // mark that the next turn may start
-                        if (activity.playerState != null) {
-                            activity.playerState.nextTurnReady = true;
+                        if (activity.multiplayerState != null) {
+                            activity.multiplayerState.pendingNextPlayerRequest = true;
                         }
 
                     }
 
-                    // onTurnFinished runs after both outcomes, and busy is cleared only after it.
-                    activity.onTurnFinished();
+                    // updateMatchCounts runs after both outcomes, and busy is cleared only after it.
+                    activity.updateMatchCounts();
                     activity.busy = false;
 
                 }
@@ -85,18 +85,18 @@ public final class MemoryBoardAnimationEndAction implements AnimationEndListener
 
                         SoundManager soundManager = activity.soundManager;
                         if (soundManager != null) {
-                            soundManager.play(soundManager.matchSound);
+                            soundManager.play(soundManager.cardMatchSound);
                         }
                         for (CardFlipper cardCandidate : (List<CardFlipper>) cards) {
                             cardCandidate.playMatchAnimation(null);
                         }
 
                         // Uses the same group total as the click handler. Only the tapped card of
-                        // the final group gets a ChainedCallback wrapping this action.
-                        if (activity.pairsFound < (activity.cardBoardSize.numberOfCards / activity.numberOfEqualCards.value)) {
+                        // the final group gets a PendingCallback wrapping this action.
+                        if (activity.matches < (activity.cardBoard.cardCount / activity.playerCount.count)) {
                             card.playMatchAnimation(null);
                         } else {
-                            card.playMatchAnimation(new ChainedCallback(3, this));
+                            card.playMatchAnimation(new PendingCallback(this));
                         }
 
                     } else {
@@ -111,19 +111,19 @@ public final class MemoryBoardAnimationEndAction implements AnimationEndListener
                         card.flip(null);
 
                         // start the mistake animation
-                        AnimatorSet mistakeAnimator = activity.mistakeAnimator;
+                        AnimatorSet mistakeAnimator = activity.penaltyAnimator;
                         if (mistakeAnimator != null) {
                             mistakeAnimator.start();
-                            activity.totalPenalty = activity.mistakes * activity.mistakePenalty;
+                            activity.mismatchPenalty = activity.mismatches * activity.penaltyEnabled;
                         }
                         // mark that the next turn may start
-                        if (activity.playerState != null) {
-                            activity.playerState.nextTurnReady = true;
+                        if (activity.multiplayerState != null) {
+                            activity.multiplayerState.pendingNextPlayerRequest = true;
                         }
 
                     }
 
-                    activity.onTurnFinished();
+                    activity.updateMatchCounts();
                     activity.busy = false;
 
                 }

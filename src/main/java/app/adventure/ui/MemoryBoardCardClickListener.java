@@ -4,12 +4,12 @@ import android.view.View;
 
 import app.memory.ui.CardFlipper;
 import com.syriren.adventurememo.MemoryBoardActivity;
-import util.SoundManager;
+import game.SoundManager;
 
 import java.util.ArrayList;
 
 /**
- * Handles taps on the memory board. Mode 0 is a card tap and every other mode is a pause request.
+ * Handles taps on the memory board. Mode 0 is a card tap, any other mode the show-cards help button.
  */
 public final class MemoryBoardCardClickListener implements View.OnClickListener {
 
@@ -26,8 +26,8 @@ public final class MemoryBoardCardClickListener implements View.OnClickListener 
         switch(mode) {
             case 0: {
                 // Card taps are dropped while the board is locked, a result is showing, cards are
-                // being memorized or the game is paused.
-                if (activity.boardLocked || activity.resultShown || activity.memorizing || activity.paused) return;
+                // being memorized or a show-cards help is queued.
+                if (activity.busy || activity.gameFinished || activity.memorizeTimeLeft > 0 || activity.hintActive) return;
 
                 // ignore clicks that follow the previous card click too quickly
                 if ((System.currentTimeMillis() - activity.lastCardClickTime) < 100L) {
@@ -35,17 +35,17 @@ public final class MemoryBoardCardClickListener implements View.OnClickListener 
                 }
 
                 // only react while the current player state allows a move
-                if (androidx.activity.e_2.f(activity.gameType)
-                        && (activity.playerState.turnOver || !activity.playerState.active)) {
+                if (androidx.activity.e_2.f(activity.gameMode)
+                        && (activity.multiplayerState.nextPlayerRequested || !activity.multiplayerState.firstRoundStarted)) {
                     return;
                 }
 
                 // Every tappable card view's id must be mapped to its position in cards.
-                int index = activity.cardIndexByViewId.get(v.getId());
-                CardFlipper card = activity.cards.get(index);
+                int index = activity.cardIndexMap.get(v.getId());
+                CardFlipper card = activity.cardFlippers.get(index);
 
-                // only flip a card that is ready, not animating and not matched yet
-                if (!card.ready || card.animating || card.matched) return;
+                // only flip a card that shows its back, is not animating and not matched yet
+                if (!card.faceUp || card.busy || card.matched) return;
 
                 // The 100 ms window is measured only from taps that pass every check, so rejected
                 // taps do not extend it.
@@ -54,14 +54,14 @@ public final class MemoryBoardCardClickListener implements View.OnClickListener 
                 // the flip's end action runs, except on a completed match.
                 activity.busy = true;
 
-                if (activity.flippedCardIndices.isEmpty()) { // if no cards have been flipped up yet
+                if (activity.lastFlippedIndices.isEmpty()) { // if no cards have been flipped up yet
 
                     SoundManager soundManager = activity.soundManager;
                     if (soundManager != null) {
                         soundManager.play(soundManager.flipSound);
                     }
                     card.flip(null);
-                    activity.flippedCardIndices.add(index);
+                    activity.lastFlippedIndices.add(index);
                     activity.busy = false;
 
                 } else {
@@ -69,26 +69,26 @@ public final class MemoryBoardCardClickListener implements View.OnClickListener 
                     // The group is still incomplete after this card. With 3 equal cards and one
                     // up, 1 + 1 < 3. With pairs, 1 + 1 < 2 fails, so pairs always take the else
                     // branch.
-                    if (activity.flippedCardIndices.size() + 1 < activity.numberOfEqualCards.value) {
+                    if (activity.lastFlippedIndices.size() + 1 < activity.playerCount.count) {
 
                         // This snapshot of the cards already up is passed to the end action, so
-                        // later changes to flippedCardIndices do not affect it.
+                        // later changes to lastFlippedIndices do not affect it.
                         ArrayList<CardFlipper> cards = new ArrayList<>();
-                        for (int i : activity.flippedCardIndices) {
-                            cards.add(activity.cards.get(i));
+                        for (int i : activity.lastFlippedIndices) {
+                            cards.add(activity.cardFlippers.get(i));
                         }
 
                         // Only the first card is compared, since every card in the list already
                         // matched it.
                         if (cards.get(0).matches(card)) {
-                            activity.flippedCardIndices.add(index);
+                            activity.lastFlippedIndices.add(index);
                         } else {
                             // On a mismatch the group resets at once, and the end action flips the
-                            // cards back. When e_2.f(gameType) holds, the turn also ends.
-                            activity.flippedCardIndices.clear();
-                            activity.mistakes++;
-                            if (androidx.activity.e_2.f(activity.gameType)) {
-                                activity.playerState.turnOver = true;
+                            // cards back. When e_2.f(gameMode) holds, the turn also ends.
+                            activity.lastFlippedIndices.clear();
+                            activity.mismatches++;
+                            if (androidx.activity.e_2.f(activity.gameMode)) {
+                                activity.multiplayerState.nextPlayerRequested = true;
                             }
                         }
 
@@ -102,12 +102,12 @@ public final class MemoryBoardCardClickListener implements View.OnClickListener 
                     } else {
 
                         ArrayList<CardFlipper> cards = new ArrayList<>();
-                        for (int i : activity.flippedCardIndices) {
-                            cards.add(activity.cards.get(i));
+                        for (int i : activity.lastFlippedIndices) {
+                            cards.add(activity.cardFlippers.get(i));
                         }
                         // The list is cleared before comparing, so the next tap starts a new group
                         // whatever the outcome.
-                        activity.flippedCardIndices.clear();
+                        activity.lastFlippedIndices.clear();
 
                         if (cards.get(0).matches(card)) {
 
@@ -118,21 +118,21 @@ public final class MemoryBoardCardClickListener implements View.OnClickListener 
                             }
                             card.matched = true;
 
-                            activity.pairsFound++;
+                            activity.matches++;
                             activity.busy = false;
 
                         } else {
-                            activity.mistakes++;
-                            if (androidx.activity.e_2.f(activity.gameType)) {
-                                activity.playerState.turnOver = true;
+                            activity.mismatches++;
+                            if (androidx.activity.e_2.f(activity.gameMode)) {
+                                activity.multiplayerState.nextPlayerRequested = true;
                             }
                         }
 
-                        // The group count is numberOfCards / numberOfEqualCards in integer
+                        // The group count is cardCount / count in integer
                         // division. 24 cards in pairs gives 12, so this becomes true at 12 pairs
                         // found.
-                        activity.allPairsFound = activity.pairsFound
-                                >= (activity.cardBoardSize.numberOfCards / activity.numberOfEqualCards.value);
+                        activity.boardComplete = activity.matches
+                                >= (activity.cardBoard.cardCount / activity.playerCount.count);
 
                         SoundManager soundManager = activity.soundManager;
                         if (soundManager != null) {
@@ -148,11 +148,11 @@ public final class MemoryBoardCardClickListener implements View.OnClickListener 
             }
 
             default:
-                // This pauses only once the countdown is zero or below. paused is not set while a
-                // dialog is showing.
-                if (activity.countdown <= 0) {
-                    activity.pauseGame(false);
-                    if (!activity.isDialogShowing()) activity.paused = true;
+                // Help works only once the memorize time is over. A refused request is queued in
+                // hintActive, and the game tick retries it.
+                if (activity.memorizeTimeLeft <= 0) {
+                    activity.setShowCardsHelpEnabled(false);
+                    if (!activity.tryShowCardsHelp()) activity.hintActive = true;
                 }
         }
     }

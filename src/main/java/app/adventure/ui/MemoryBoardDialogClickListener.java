@@ -21,55 +21,55 @@ public final class MemoryBoardDialogClickListener implements View.OnClickListene
     public final void onClick(View v) {
         switch (mode) {
             // Modes 0 and 5 continue with levelCompleted, and modes 2 and 7 close the result. Mode
-            // 4 restarts and the rest finish. Every mode ends with K(false, false).
+            // 4 restarts and the rest finish. Every mode ends with dismiss().
             case 0:
-                ((MemoryBoardActivity) host.listener).continueAfterResult(host.levelCompleted);
-                host.K(false, false);
+                ((MemoryBoardActivity) host.listener).nextTimeLevel(host.mLevelCompleted);
+                host.dismiss();
                 return;
             case 1:
                 MemoryBoardActivity activity1 = (MemoryBoardActivity) host.listener;
-                activity1.onButtonClicked();
+                activity1.playButtonClick();
                 activity1.finish();
-                host.K(false, false);
+                host.dismiss();
                 return;
             case 2:
-                ((MemoryBoardActivity) host.listener).closeResult(true);
-                host.K(false, false);
+                ((MemoryBoardActivity) host.listener).openTimeModeResults(true);
+                host.dismiss();
                 return;
             case 3:
                 MemoryBoardActivity activity2 = (MemoryBoardActivity) host.listener;
-                activity2.onButtonClicked();
+                activity2.playButtonClick();
                 activity2.finish();
-                host.K(false, false);
+                host.dismiss();
                 return;
             case 4:
                 MemoryBoardActivity activity3 = (MemoryBoardActivity) host.listener;
-                activity3.onButtonClicked();
+                activity3.playButtonClick();
                 // The same intent is relaunched before finishing, so the new board gets the same
                 // extras.
                 activity3.startActivity(activity3.getIntent());
                 activity3.finish();
-                host.K(false, false);
+                host.dismiss();
                 return;
             case 5:
-                ((MemoryBoardActivity) host.listener).continueAfterResult(host.levelCompleted);
-                host.K(false, false);
+                ((MemoryBoardActivity) host.listener).nextTimeLevel(host.mLevelCompleted);
+                host.dismiss();
                 return;
             case 6:
                 MemoryBoardActivity activity4 = (MemoryBoardActivity) host.listener;
-                activity4.onButtonClicked();
+                activity4.playButtonClick();
                 activity4.finish();
-                host.K(false, false);
+                host.dismiss();
                 return;
             case 7:
-                ((MemoryBoardActivity) host.listener).closeResult(true);
-                host.K(false, false);
+                ((MemoryBoardActivity) host.listener).openTimeModeResults(true);
+                host.dismiss();
                 return;
             default:
                 MemoryBoardActivity activity5 = (MemoryBoardActivity) host.listener;
-                activity5.onButtonClicked();
+                activity5.playButtonClick();
                 activity5.finish();
-                host.K(false, false);
+                host.dismiss();
         }
     }
 

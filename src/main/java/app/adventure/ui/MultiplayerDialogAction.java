@@ -19,25 +19,25 @@ public final class MultiplayerDialogAction implements ActionCallback {
     public final void onComplete() {
         switch (mode) {
             case 0:
-                activity.onButtonClicked();
+                activity.playButtonClick();
                 return;
             case 1:
-                activity.onButtonClicked();
+                activity.playButtonClick();
                 return;
             case 2:
-                activity.onButtonClicked();
+                activity.playButtonClick();
                 return;
             case 3:
                 // The first mode-3 completion only sets spinnerInitialized, and later ones call
                 // onButtonClicked.
                 if (activity.spinnerInitialized) {
-                    activity.onButtonClicked();
+                    activity.playButtonClick();
                 } else {
                     activity.spinnerInitialized = true;
                 }
                 return;
             default:
-                activity.onButtonClicked();
+                activity.playButtonClick();
         }
     }
 

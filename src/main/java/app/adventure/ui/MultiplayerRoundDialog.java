@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.syriren.adventurememo.R;
 
-import game.GameUtils;
+import util.GameUtils;
 
 /**
  * Dialog shown between the rounds of a multiplayer game; its buttons and the back key act on the
@@ -27,7 +27,7 @@ public class MultiplayerRoundDialog extends BaseDialogFragment {
     public boolean gameFinished;
 
     /**
-     * Set in onAttach and cleared in x(); null outside that span.
+     * Set in onAttach and cleared in onDetach(); null outside that span.
      */
     public MultiplayerDialogListener listener;
 
@@ -52,35 +52,35 @@ public class MultiplayerRoundDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void x() {
-        super.x();
+    public final void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
     @Override
-    public final void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // When this.f is null, every field keeps its default of false, null or 0, which selects
+        // With no arguments, every field keeps its default of false, null or 0, which selects
         // the first round layout.
-        if (this.f != null) {
+        if (getArguments() != null) {
             // A missing key yields false, 0 or null in the same way.
-            this.firstRoundStarted = this.f.getBoolean("com.syriren.adventurememo.FIRST_ROUND_STARTED");
-            this.currentPlayerName = this.f.getString("com.syriren.adventurememo.PLAYER_NAME_CURRENT_ROUND");
-            this.nextPlayerName = this.f.getString("com.syriren.adventurememo.PLAYER_NAME_NEXT_ROUND");
-            this.currentRound = this.f.getInt("com.syriren.adventurememo.CURRENT_ROUND");
-            this.currentRoundMatches = this.f.getInt("com.syriren.adventurememo.CURRENT_ROUND_NUMBER_OF_MATCHES");
-            this.currentRoundMismatches = this.f.getInt("com.syriren.adventurememo.CURRENT_ROUND_NUMBER_OF_MISMATCHES");
-            this.currentRoundTime = this.f.getInt("com.syriren.adventurememo.ARG_CURRENT_ROUND_TIME");
-            this.allRoundsMatches = this.f.getInt("com.syriren.adventurememo.ALL_ROUNDS_NUMBER_OF_MATCHES");
-            this.allRoundsMismatches = this.f.getInt("com.syriren.adventurememo.ALL_ROUNDS_NUMBER_OF_MISMATCHES");
-            this.allRoundsTime = this.f.getInt("com.syriren.adventurememo.ALL_ROUNDS_TIME");
-            this.gameFinished = this.f.getBoolean("com.syriren.adventurememo.GAME_FINISHED");
+            this.firstRoundStarted = getArguments().getBoolean("com.syriren.adventurememo.FIRST_ROUND_STARTED");
+            this.currentPlayerName = getArguments().getString("com.syriren.adventurememo.PLAYER_NAME_CURRENT_ROUND");
+            this.nextPlayerName = getArguments().getString("com.syriren.adventurememo.PLAYER_NAME_NEXT_ROUND");
+            this.currentRound = getArguments().getInt("com.syriren.adventurememo.CURRENT_ROUND");
+            this.currentRoundMatches = getArguments().getInt("com.syriren.adventurememo.CURRENT_ROUND_NUMBER_OF_MATCHES");
+            this.currentRoundMismatches = getArguments().getInt("com.syriren.adventurememo.CURRENT_ROUND_NUMBER_OF_MISMATCHES");
+            this.currentRoundTime = getArguments().getInt("com.syriren.adventurememo.ARG_CURRENT_ROUND_TIME");
+            this.allRoundsMatches = getArguments().getInt("com.syriren.adventurememo.ALL_ROUNDS_NUMBER_OF_MATCHES");
+            this.allRoundsMismatches = getArguments().getInt("com.syriren.adventurememo.ALL_ROUNDS_NUMBER_OF_MISMATCHES");
+            this.allRoundsTime = getArguments().getInt("com.syriren.adventurememo.ALL_ROUNDS_TIME");
+            this.gameFinished = getArguments().getBoolean("com.syriren.adventurememo.GAME_FINISHED");
         }
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view;
         Button startButton, exitButton, overallResultButton;
 
@@ -143,7 +143,7 @@ public class MultiplayerRoundDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void v() {
-        C = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -25,31 +25,31 @@ public final class MultiplayerSpinnerItemListener implements AdapterView.OnItemS
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         switch (mode) {
             case 0:
-                activity.selectedPlayerNumber = position;
+                activity.selectedPlayerNumberPosition = position;
                 return;
             case 1:
-                activity.selectedCardBoard = position;
+                activity.selectedCardBoardSizePosition = position;
                 return;
             case 2:
                 // Reselecting the current count changes nothing.
-                if (position != activity.selectedPlayerCount) {
-                    activity.selectedPlayerCount = position;
+                if (position != activity.selectedEqualCardsPosition) {
+                    activity.selectedEqualCardsPosition = position;
 
                     final MySpinner sizeSpinner = (MySpinner) activity.findViewById(R.id.size_spinner);
                     // The selection listener is removed while the list is refilled, so
                     // setSelection does not fire it. It is then reattached with mode 4.
                     sizeSpinner.setOnSetSelectionListener(null);
-                    activity.loadCardBoards(activity.selectedCardBoard);
+                    activity.refreshCardBoards(activity.selectedCardBoardSizePosition);
                     // The size spinner's items are replaced with cardBoards as reloaded from the
                     // current board selection.
-                    activity.sizeSpinnerItems.clear();
-                    activity.sizeSpinnerItems.addAll(activity.cardBoards);
-                    sizeSpinner.setSelection(activity.selectedCardBoard);
+                    activity.sizeAdapter.clear();
+                    activity.sizeAdapter.addAll(activity.cardBoards);
+                    sizeSpinner.setSelection(activity.selectedCardBoardSizePosition);
                     sizeSpinner.setOnSetSelectionListener(new MultiplayerDialogAction(activity, 4));
                 }
                 return;
             default:
-                activity.selectedGameMode = position;
+                activity.selectedGameModePosition = position;
         }
     }
 

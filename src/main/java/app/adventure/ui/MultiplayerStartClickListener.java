@@ -35,20 +35,20 @@ public final class MultiplayerStartClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                activity.onButtonClicked();
+                activity.playButtonClick();
                 activity.startActivity(new Intent(activity, MultiplayerGameHighscoreActivity.class));
                 return;
             case 1:
-                activity.onButtonClicked();
+                activity.playButtonClick();
                 // In modes 1 and 2 the view must be a SwitchCompat, or the cast fails.
                 activity.memorizeTime = ((SwitchCompat) view).isChecked();
                 return;
             case 2:
-                activity.onButtonClicked();
+                activity.playButtonClick();
                 activity.fastMode = ((SwitchCompat) view).isChecked();
                 return;
             default:
-                activity.onButtonClicked();
+                activity.playButtonClick();
 
                 // Only the names of selected card sets are passed, and an empty list is sent as
                 // is.
@@ -62,7 +62,7 @@ public final class MultiplayerStartClickListener implements View.OnClickListener
                 ArrayList<String> playerNames = new ArrayList<>();
                 // Player names are numbered labels. Two are always added, a third for THREE, and a
                 // third and fourth for FOUR. Any other value leaves two.
-                PlayerNumber playerNumber = activity.playerNumbers[activity.selectedPlayerNumber];
+                PlayerNumber playerNumber = activity.playerNumbers[activity.selectedPlayerNumberPosition];
 
                 playerNames.add(activity.getString(R.string.multiplayer_player_name, 1));
                 playerNames.add(activity.getString(R.string.multiplayer_player_name, 2));
@@ -73,11 +73,11 @@ public final class MultiplayerStartClickListener implements View.OnClickListener
                     playerNames.add(activity.getString(R.string.multiplayer_player_name, 4));
                 }
 
-                CardBoard cardBoard = activity.cardBoards.get(activity.selectedCardBoard);
+                CardBoard cardBoard = activity.cardBoards.get(activity.selectedCardBoardSizePosition);
                 // The name of this PlayerCount is sent as NUMBER_OF_EQUAL_CARDS, so this selection
                 // sets the cards per group.
-                PlayerCount playerCount = activity.playerCounts[activity.selectedPlayerCount];
-                int gameMode = activity.gameModes.get(activity.selectedGameMode).code;
+                PlayerCount playerCount = activity.equalCardsOptions[activity.selectedEqualCardsPosition];
+                int gameMode = activity.gameModes.get(activity.selectedGameModePosition).code;
 
                 Intent intent = new Intent(activity, MemoryBoardActivity.class);
                 intent.putStringArrayListExtra("com.syriren.adventurememo.MULTIPLAYER_PLAYER_NAMES", playerNames);
@@ -93,7 +93,7 @@ public final class MultiplayerStartClickListener implements View.OnClickListener
                 activity.startActivity(intent);
 
                 // Set only after the game activity has been started.
-                activity.gameStarted = true;
+                activity.ratingDue = true;
 
         }
     }

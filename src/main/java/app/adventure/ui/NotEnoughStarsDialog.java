@@ -47,14 +47,14 @@ public class NotEnoughStarsDialog extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // Without arguments, starsToUnlock stays 0 and isAdventureStage stays false, so the level
         // wording is shown with 0 stars.
-        if (f != null) {
-            starsToUnlock = f.getInt("NUMBER_OF_STARS_TO_UNLOCK");
-            isAdventureStage = f.getBoolean("IS_ADVENTURE_GAME_STAGE");
+        if (getArguments() != null) {
+            starsToUnlock = getArguments().getInt("NUMBER_OF_STARS_TO_UNLOCK");
+            isAdventureStage = getArguments().getBoolean("IS_ADVENTURE_GAME_STAGE");
         }
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup parent) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(
                 R.layout.fragment_dialog_not_enough_stars, parent, false);
 
@@ -73,8 +73,8 @@ public class NotEnoughStarsDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void x() {
-        super.x();
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
     }
 }

@@ -42,7 +42,7 @@ public class RatingDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup parent) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_rating, parent, false);
         // The two buttons use different listener classes, ActionClickListener and
         // ActivityClickListener, each with its own action code.
@@ -52,8 +52,8 @@ public class RatingDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void x() {
-        super.x();
+    public final void onDetach() {
+        super.onDetach();
         // Drops the host reference once it is no longer needed.
         listener = null;
     }

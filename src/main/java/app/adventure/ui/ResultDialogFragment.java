@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.syriren.adventurememo.R;
 
-import app.util.GameUtils;
+import util.GameUtils;
 
 public class ResultDialogFragment extends BaseDialogFragment {
-  public ResultDialogListener mListener;
+  public ResultDialogListener listener;
 
   public int mTimeRating;
   public int mMatchesMismatchesRating;
@@ -49,7 +49,7 @@ public class ResultDialogFragment extends BaseDialogFragment {
     // The host must implement ResultDialogListener. Any other host fails at attach time with a
     // RuntimeException instead of later on the first callback.
     if (context instanceof ResultDialogListener) {
-      mListener = (ResultDialogListener) context;
+      listener = (ResultDialogListener) context;
     } else {
       throw new RuntimeException(context.toString()
           + " must implement OnFragmentInteractionListener");
@@ -63,25 +63,26 @@ public class ResultDialogFragment extends BaseDialogFragment {
     // Without arguments every field keeps its default (0, null, false). The view then takes the
     // non-time branch, because mode 0 is not 3, and shows an empty board size. The keys must match
     // the ones the caller used when it filled the arguments.
-    Bundle bundle = f;
+    Bundle bundle = getArguments();
     if (bundle != null) {
       mBoardSize = bundle.getString("com.syriren.adventurememo.BOARD_SIZE");
-      mNumberOfMatches = f.getInt("com.syriren.adventurememo.NUMBER_MATCHES");
-      mNumberOfMismatches = f.getInt("com.syriren.adventurememo.NUMBER_MISMATCHES");
-      mTimeElapsed = f.getLong("com.syriren.adventurememo.TIME_ELAPSED");
-      mTimeRating = f.getInt("com.syriren.adventurememo.RATING_TIME");
-      mMatchesMismatchesRating = f.getInt("com.syriren.adventurememo.RATING_MATCHES_MISMATCHES");
-      mOverallRating = f.getInt("com.syriren.adventurememo.RATING_OVERALL");
-      mGameMode = androidx.activity.e_2.H(f.getString("com.syriren.adventurememo.GAME_MODE"));
-      mCurrentLevel = f.getInt("com.syriren.adventurememo.TIME_MODE_CURRENT_LEVEL");
-      mMaxLevel = f.getInt("com.syriren.adventurememo.TIME_MODE_MAX_LEVEL");
-      mRemainingAttempts = f.getInt("com.syriren.adventurememo.TIME_MODE_REMAINING_ATTEMPTS");
-      mLevelCompleted = f.getBoolean("com.syriren.adventurememo.LEVEL_COMPLETED");
+      mNumberOfMatches = bundle.getInt("com.syriren.adventurememo.NUMBER_MATCHES");
+      mNumberOfMismatches = bundle.getInt("com.syriren.adventurememo.NUMBER_MISMATCHES");
+      mTimeElapsed = bundle.getLong("com.syriren.adventurememo.TIME_ELAPSED");
+      mTimeRating = bundle.getInt("com.syriren.adventurememo.RATING_TIME");
+      mMatchesMismatchesRating = bundle.getInt("com.syriren.adventurememo.RATING_MATCHES_MISMATCHES");
+      mOverallRating = bundle.getInt("com.syriren.adventurememo.RATING_OVERALL");
+      mGameMode = androidx.activity.e_2.H(bundle.getString("com.syriren.adventurememo.GAME_MODE"));
+      mCurrentLevel = bundle.getInt("com.syriren.adventurememo.TIME_MODE_CURRENT_LEVEL");
+      mMaxLevel = bundle.getInt("com.syriren.adventurememo.TIME_MODE_MAX_LEVEL");
+      mRemainingAttempts = bundle.getInt("com.syriren.adventurememo.TIME_MODE_REMAINING_ATTEMPTS");
+      mLevelCompleted = bundle.getBoolean("com.syriren.adventurememo.LEVEL_COMPLETED");
     }
   }
 
   @Override
-  public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+  public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
+      final Bundle savedInstanceState) {
     final View view;
     // Game mode 3 is the time game
     if (mGameMode == 3) {
@@ -146,7 +147,7 @@ public class ResultDialogFragment extends BaseDialogFragment {
       dialogSubtitle.setVisibility(View.VISIBLE);
       // Shows the level position, for example level 3 of 10, through the time_mode_level_info
       // format.
-      dialogSubtitle.setText(p(R.string.time_mode_level_info, mCurrentLevel, mMaxLevel));
+      dialogSubtitle.setText(getString(R.string.time_mode_level_info, mCurrentLevel, mMaxLevel));
     } else {
       view = inflater.inflate(R.layout.fragment_dialog_single_game_finished, container, false);
       ((TextView) view.findViewById(R.id.dialog_subtitle)).setVisibility(View.GONE);
@@ -171,11 +172,11 @@ public class ResultDialogFragment extends BaseDialogFragment {
 
     // Both counts go into one string through dialog_fragment_two_value_ratio. For example 12
     // matches and 3 mismatches give a single text built from 12 and 3.
-    final String matchesMismatchesValue = p(
+    final String matchesMismatchesValue = getString(
         R.string.dialog_fragment_two_value_ratio, mNumberOfMatches, mNumberOfMismatches);
     ((TextView) view.findViewById(R.id.matches_mismatches_value)).setText(matchesMismatchesValue);
 
-    ((TextView) view.findViewById(R.id.time_value)).setText(GameUtils.formatTime(mTimeElapsed));
+    ((TextView) view.findViewById(R.id.time_value)).setText(GameUtils.formatMillis(mTimeElapsed));
 
     final ImageView timeStar1 = view.findViewById(R.id.time_star_1);
     final ImageView timeStar2 = view.findViewById(R.id.time_star_2);
@@ -200,6 +201,6 @@ public class ResultDialogFragment extends BaseDialogFragment {
   public final void onDetach() {
     super.onDetach();
     // Drops the host reference so the detached fragment no longer points at the activity.
-    mListener = null;
+    listener = null;
   }
 }

@@ -33,7 +33,7 @@ public final class RoundFinishedClickListener implements View.OnClickListener {
                 // The host stored by RoundFinishedDialog.onAttach must be a MemoryBoardActivity,
                 // or this cast throws.
                 MemoryBoardActivity memoryBoardActivity = (MemoryBoardActivity) dialog.listener;
-                memoryBoardActivity.handleButtonClick();
+                memoryBoardActivity.playButtonClick();
                 // Reuses the running activity's own intent, so every extra not overwritten below
                 // carries over to the next round.
                 Intent toMemoryBoardActivityIntent = memoryBoardActivity.getIntent();
@@ -49,7 +49,7 @@ public final class RoundFinishedClickListener implements View.OnClickListener {
                 }
                 // Appends this round's rating before restarting, so round 2 starts with one stored
                 // rating and round 3 with two.
-                memoryBoardActivity.roundRatings.add(memoryBoardActivity.currentRoundRating);
+                memoryBoardActivity.roundRatings.add(memoryBoardActivity.ratingOverall);
 
                 AdventureCard cardSet = memoryBoardActivity.adventureCard;
                 AdventureRound round = cardSet.getRounds(
@@ -64,34 +64,34 @@ public final class RoundFinishedClickListener implements View.OnClickListener {
                         "com.syriren.adventurememo.ADVENTURE_GAME_ROUND_RATINGS",
                         memoryBoardActivity.roundRatings);
 
-                CardBoard board = round.board;
+                CardBoard board = round.cardBoard;
                 // Difficulty values start at 1
                 toMemoryBoardActivityIntent.putExtra(
                         "com.syriren.adventurememo.TOTAL_NUMBER_OF_SHOW_CARDS_HELP",
-                        board.showCardsHelp[memoryBoardActivity.difficulty - 1]);
+                        board.hintsPerLevel[memoryBoardActivity.difficulty - 1]);
 
                 // The new activity is started before this one finishes, so the restart uses the
                 // updated intent.
                 memoryBoardActivity.startActivity(toMemoryBoardActivityIntent);
 
                 memoryBoardActivity.finish();
-                dialog.K(false, false);
+                dialog.dismiss();
                 break;
             }
             // Close
             case 1: {
                 ((MemoryBoardActivity) dialog.listener)
-                        .endRound(dialog.overallRating, true);
+                        .finishGame(dialog.overallRating, true);
                 // Cases 1 and default behave the same. Action 1 is the mid-adventure close, and
                 // action 2 is the close after the last round.
-                dialog.K(false, false);
+                dialog.dismiss();
                 break;
             }
             // Close after the last round
             default: {
                 ((MemoryBoardActivity)dialog.listener)
-                        .endRound(dialog.overallRating, true);
-                dialog.K(false, false);
+                        .finishGame(dialog.overallRating, true);
+                dialog.dismiss();
                 break;
             }
         }

@@ -15,7 +15,7 @@ import com.syriren.adventurememo.R;
 import adventure.AdventureCard;
 import adventure.AdventureRound;
 import androidx.activity.e_2;
-import utils.GameUtils;
+import util.GameUtils;
 
 /**
  * Summary shown after each adventure round: board size, matches, time, per-round ratings, the
@@ -128,6 +128,7 @@ public class RoundFinishedDialog extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // Without arguments every field keeps its default and card stays null, so building the
         // view fails on card.
+        final Bundle f = getArguments();
         if (f != null) {
             matches = f.getInt("com.syriren.adventurememo.NUMBER_MATCHES");
             mismatches = f.getInt("com.syriren.adventurememo.NUMBER_MISMATCHES");
@@ -148,7 +149,7 @@ public class RoundFinishedDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup parent) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // Requires roundIndex to be inside this card's rounds for the given difficulty, or get
         // throws.
         AdventureRound round = card.getRounds(difficulty).get(roundIndex);
@@ -160,13 +161,13 @@ public class RoundFinishedDialog extends BaseDialogFragment {
         boolean lastRound = roundIndex == card.getRounds(difficulty).size() - 1;
 
         TextView numberOfCards = view.findViewById(R.id.number_of_cards_value);
-        numberOfCards.setText(Integer.toString(round.board.numberOfCards));
+        numberOfCards.setText(Integer.toString(round.cardBoard.cardCount));
 
         TextView matchesMismatches = view.findViewById(R.id.matches_mismatches_value);
         matchesMismatches.setText(getString(R.string.dialog_fragment_two_value_ratio, matches, mismatches));
 
         TextView time = view.findViewById(R.id.time_value);
-        time.setText(GameUtils.formatTime(elapsedTime));
+        time.setText(GameUtils.formatMillis(elapsedTime));
 
         ImageView timeStar1 = view.findViewById(R.id.time_star_1);
         ImageView timeStar2 = view.findViewById(R.id.time_star_2);
@@ -270,7 +271,7 @@ public class RoundFinishedDialog extends BaseDialogFragment {
             closeButton.setOnClickListener(new RoundFinishedClickListener(this, 1));
         }
 
-        String subtitle = o(e_2.e(round.gameMode)) + " - " + o(e_2.d(difficulty));
+        String subtitle = getString(e_2.e(round.gameMode)) + " - " + getString(e_2.d(difficulty));
 
         // The round prefix is added only when the card has more than one round. For example, index
         // 1 adds "round 2".
@@ -287,8 +288,8 @@ public class RoundFinishedDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void x() {
-        super.x();
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
     }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.syriren.adventurememo.AdventureGameDialogActivity;
 import com.syriren.adventurememo.MainActivity;
 import com.syriren.adventurememo.SettingsActivity;
-import display.ScreenState;
+import screen.ScreenState;
 
 /**
  * Modes 0 to 2 store a switch state in settings_preferences_file. Any other mode opens the
@@ -31,7 +31,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
 
-                activity.onButtonClicked();
+                activity.playButtonClick();
 
                 // In modes 0 to 2 the view must be a SwitchCompat, or the cast fails.
                 boolean fullScreenMode = ((SwitchCompat) view).isChecked();
@@ -42,7 +42,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 editor.apply();
                 // The static flag is updated as well, so code reading ScreenState sees the new
                 // mode at once.
-                ScreenState.fullScreenMode = fullScreenMode;
+                ScreenState.fullScreen = fullScreenMode;
 
                 Intent mainIntent = new Intent(activity, MainActivity.class);
                 // NEW_TASK with CLEAR_TASK finishes every activity in the task and starts
@@ -53,7 +53,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
             case 1:
 
-                activity.onButtonClicked();
+                activity.playButtonClick();
 
                 // Only the preference is written here, and no in-memory state changes.
                 boolean cardsAnimated = ((SwitchCompat) view).isChecked();
@@ -66,7 +66,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
             case 2:
 
-                activity.onButtonClicked();
+                activity.playButtonClick();
 
                 boolean adventureGameDisableStarLock = ((SwitchCompat) view).isChecked();
                 SharedPreferences sharedPreferences2 = activity.getSharedPreferences(
@@ -78,7 +78,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
             default:
 
-                activity.onButtonClicked();
+                activity.playButtonClick();
                 activity.startActivity(new Intent(activity, AdventureGameDialogActivity.class));
         }
     }

@@ -11,8 +11,8 @@ import com.syriren.adventurememo.SingleGameDialogActivity;
 import app.memory.game.CardBoard;
 import app.memory.game.CardSetEntry;
 import app.memory.game.PlayerCount;
-import app.util.GameModeUtils;
-import app.util.GameUtils;
+import helper.GameModeUtils;
+import util.GameUtils;
 
 import java.util.ArrayList;
 
@@ -29,13 +29,13 @@ public final class SingleGameDialogClickListener implements View.OnClickListener
   public final void onClick(final View v) {
     switch (index) {
       case 0:
-        activity.performClickFeedback();
+        activity.playButtonClick();
         // Index 0 must be attached to a SwitchCompat, otherwise this cast throws.
         final SwitchCompat switchCompat = (SwitchCompat) v;
         activity.memorizeTime = switchCompat.isChecked();
         break;
       default:
-        activity.performClickFeedback();
+        activity.playButtonClick();
         // Only card sets marked selected are passed on, by enum name. The list can be empty if
         // none is selected.
         final ArrayList<String> selectedCardSets = new ArrayList<>();

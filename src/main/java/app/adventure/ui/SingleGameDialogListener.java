@@ -4,7 +4,7 @@ import com.syriren.adventurememo.SingleGameDialogActivity;
 
 import app.memory.ui.DialogCallback;
 
-public final class SingleGameDialogListener implements DialogCallback, DialogActionListener {
+public final class SingleGameDialogListener implements DialogCallback, ActionCallback {
   public final int index;
   public final SingleGameDialogActivity activity;
 
@@ -15,7 +15,7 @@ public final class SingleGameDialogListener implements DialogCallback, DialogAct
 
   @Override
   public final void onStart() {
-    activity.performClickFeedback();
+    activity.playButtonClick();
     activity.updateStartButton();
   }
 
@@ -27,16 +27,16 @@ public final class SingleGameDialogListener implements DialogCallback, DialogAct
   public final void onComplete() {
     switch (index) {
       case 1:
-        activity.performClickFeedback();
+        activity.playButtonClick();
         return;
       case 2:
-        activity.performClickFeedback();
+        activity.playButtonClick();
         return;
       case 3:
-        activity.performClickFeedback();
+        activity.playButtonClick();
         return;
       default:
-        activity.performClickFeedback();
+        activity.playButtonClick();
     }
   }
 }

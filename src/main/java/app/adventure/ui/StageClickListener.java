@@ -30,7 +30,7 @@ public final class StageClickListener implements View.OnClickListener {
                 AdventureCard cardSet = stage.cardSet;
                 // The stage host must be an AdventureGameStageActivity, or this cast throws.
                 AdventureGameStageActivity stageActivity = (AdventureGameStageActivity) activity;
-                stageActivity.handleButtonClick();
+                stageActivity.playButtonClick();
                 Intent intent = new Intent(stageActivity, MemoryBoardActivity.class);
                 intent.putExtra("com.syriren.adventurememo.ADVENTURE_GAME_SAVED_GAME_SLOT_INDEX",
                         stageActivity.savedGameSlot);
@@ -46,9 +46,9 @@ public final class StageClickListener implements View.OnClickListener {
                         e_2.A(stageActivity.playerProgress));
                 intent.putExtra("com.syriren.adventurememo.MEMORIZE_TIME", true);
 
-                CardBoard board = cardSet.getRounds(stageActivity.playerProgress).get(0).board;
+                CardBoard board = cardSet.getRounds(stageActivity.playerProgress).get(0).cardBoard;
                 // Difficulty values start at 1
-                int totalNumberOfShowCardsForStage = board.showCardsHelp[stageActivity.playerProgress - 1];
+                int totalNumberOfShowCardsForStage = board.hintsPerLevel[stageActivity.playerProgress - 1];
                 // The extra is added only when positive, so the board sees no extra rather than 0.
                 // The next-round restart always sets it.
                 if (totalNumberOfShowCardsForStage > 0) {
@@ -59,12 +59,12 @@ public final class StageClickListener implements View.OnClickListener {
                 // Set after starting the board, so the stage activity knows to refresh its
                 // contents.
                 stageActivity.needsRefresh = true;
-                stage.K(false, false);
+                stage.dismiss();
                 break;
             }
             default: {
-                ((AdventureGameStageActivity)stage.listener).handleButtonClick();
-                stage.K(false, false);
+                ((AdventureGameStageActivity)stage.listener).playButtonClick();
+                stage.dismiss();
                 break;
             }
         }

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.adventure.model.AdventureStageItem;
-import app.adventure.model.SavedGameSlotItem;
-import app.util.GameUtils;
-import app.util.SoundManager;
+import app.adventure.items.AdventureStageItem;
+import app.adventure.items.SavedGameSlotItem;
+import util.GameUtils;
+import game.SoundManager;
 
 import com.syriren.adventurememo.AdventureGameLevelActivity;
 import com.syriren.adventurememo.AdventureGameSavedGameSlotActivity;
@@ -50,14 +50,14 @@ public final class StageRevealTimer extends CountDownTimer {
                 // The timer can fire after the screen is closed, so a finishing or destroyed
                 // activity gets no view updates and no sound.
                 if (!level.isFinishing() && !level.isDestroyed()) {
-                    // Each index has to be valid for both STAGE_VIEW_IDS and level.stages, because
+                    // Each index has to be valid for both STAGE_INCLUDE_IDS and level.stageItems, because
                     // one index picks both the view and the item. An empty list still plays the
                     // sound.
                     for (Integer integer : (List<Integer>) indices) {
                         int index = integer;
-                        View view = level.findViewById(AdventureGameLevelActivity.STAGE_VIEW_IDS[index])
+                        View view = level.findViewById(AdventureGameLevelActivity.STAGE_INCLUDE_IDS[index])
                                 .findViewById(R.id.adventure_game_stage_item_layout);
-                        AdventureStageItem item = (AdventureStageItem) level.stages.get(index);
+                        AdventureStageItem item = (AdventureStageItem) level.stageItems.get(index);
                         TextView starText = (TextView) view.findViewById(R.id.adventure_game_stage_item_star_txt);
                         ImageView starImage = (ImageView) view.findViewById(R.id.adventure_game_stage_item_star_img);
                         ImageView lockImage = (ImageView) view.findViewById(R.id.adventure_game_stage_item_lock_img);
@@ -66,14 +66,14 @@ public final class StageRevealTimer extends CountDownTimer {
                         starText.setVisibility(0);
                         starImage.setVisibility(0);
                         lockImage.setVisibility(0);
-                        String stars = GameUtils.formatStars(item.stars, item.definition.getMaxStars());
+                        String stars = GameUtils.formatStars(item.stars, item.stage.getCardPoints());
                         GameUtils.createUnlockAnimation(level.getResources(), lockImage, starImage, starText, stars).start();
                     }
                     // The sound plays once per call, not once per index, and is skipped when no
                     // SoundManager is set.
                     SoundManager soundManager = level.soundManager;
                     if (soundManager != null) {
-                        soundManager.playSound(soundManager.unlockSound);
+                        soundManager.play(soundManager.unlockSound);
                     }
                 }
                 return;
@@ -83,9 +83,9 @@ public final class StageRevealTimer extends CountDownTimer {
                 if (!saved.isFinishing() && !saved.isDestroyed()) {
                     for (Integer integer : (List<Integer>) indices) {
                         int index = integer;
-                        View view = saved.findViewById(AdventureGameSavedGameSlotActivity.LEVEL_VIEW_IDS[index])
+                        View view = saved.findViewById(AdventureGameSavedGameSlotActivity.LEVEL_INCLUDE_IDS[index])
                                 .findViewById(R.id.adventure_game_level_item_layout);
-                        SavedGameSlotItem item = (SavedGameSlotItem) saved.levels.get(index);
+                        SavedGameSlotItem item = (SavedGameSlotItem) saved.stageItems.get(index);
                         ImageView lockedForeground = (ImageView) view.findViewById(R.id.adventure_game_level_item_locked_foreground);
                         TextView starText = (TextView) view.findViewById(R.id.adventure_game_level_item_star_txt);
                         ImageView starImage = (ImageView) view.findViewById(R.id.adventure_game_level_item_star_img);
@@ -96,12 +96,12 @@ public final class StageRevealTimer extends CountDownTimer {
                         starText.setVisibility(0);
                         starImage.setVisibility(0);
                         lockImage.setVisibility(0);
-                        String stars = GameUtils.formatStars(item.stars, item.definition.getMaxStars());
+                        String stars = GameUtils.formatStars(item.starCount, item.cardSet.getCardCount());
                         GameUtils.createUnlockAnimation(saved.getResources(), lockImage, starImage, starText, stars).start();
                     }
                     SoundManager soundManager = saved.soundManager;
                     if (soundManager != null) {
-                        soundManager.playSound(soundManager.unlockSound);
+                        soundManager.play(soundManager.unlockSound);
                     }
                 }
                 return;

@@ -8,8 +8,8 @@ import com.syriren.adventurememo.TimeGameDialogActivity;
 import com.syriren.adventurememo.TimeGameHighscoreActivity;
 
 import app.memory.game.CardSetEntry;
-import app.timegame.TimeModeSetting;
-import app.util.GameModeUtils;
+import timemode.TimeModeSetting;
+import helper.GameModeUtils;
 
 import java.util.ArrayList;
 
@@ -26,12 +26,12 @@ public final class TimeGameDialogClickListener implements View.OnClickListener {
   public final void onClick(final View v) {
     switch (index) {
       case 0:
-        activity.performClickFeedback();
+        activity.playButtonClick();
         final Intent intent = new Intent(activity, TimeGameHighscoreActivity.class);
         activity.startActivity(intent);
         break;
       default:
-        activity.performClickFeedback();
+        activity.playButtonClick();
         final Intent memoryBoardIntent = new Intent(activity, MemoryBoardActivity.class);
         // The setting comes from the list entry at the selected position, which must be a valid
         // index.

@@ -8,7 +8,7 @@ import com.syriren.adventurememo.TimeGameDialogActivity;
  * Callback handler for the dialogs of
  * {@link com.syriren.adventurememo.TimeGameDialogActivity}.
  */
-public final class TimeGameDialogHandler implements DialogCallback, DialogActionListener {
+public final class TimeGameDialogHandler implements DialogCallback, ActionCallback {
     public final TimeGameDialogActivity activity;
 
     public TimeGameDialogHandler(TimeGameDialogActivity activity) {
@@ -16,10 +16,10 @@ public final class TimeGameDialogHandler implements DialogCallback, DialogAction
     }
 
     /**
-     * Retry refreshes the start button after the click sound. Complete only plays the sound.
+     * onStart refreshes the start button after the click sound. Complete only plays the sound.
      */
     @Override
-    public void onRetry() {
+    public void onStart() {
         activity.playButtonClick();
         activity.updateStartButton();
     }

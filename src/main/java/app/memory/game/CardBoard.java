@@ -2,7 +2,7 @@ package app.memory.game;
 
 import com.syriren.adventurememo.R;
 
-import mode.GameModeUtils;
+import helper.GameModeUtils;
 
 /**
  * One entry per board size. Each per-level array has exactly three entries, chosen by
@@ -132,9 +132,9 @@ public enum CardBoard {
         // taken off. The result can go negative, which the floor below absorbs.
         int score = cardCount - (mistakes * player.count);
 
-        if (GameModeUtils.matches(1, level)) {
+        if (GameModeUtils.isEqual(1, level)) {
             scorePerCard = 350;
-        } else if (GameModeUtils.matches(3, level)) {
+        } else if (GameModeUtils.isEqual(3, level)) {
             scorePerCard = 150;
         } else {
             scorePerCard = 250;

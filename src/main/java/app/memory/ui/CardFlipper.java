@@ -37,14 +37,14 @@ public final class CardFlipper {
     // Rotation started by flip() when the card is face up
     public ObjectAnimator hideAnimator;
 
-    public boolean ready;
+    public boolean matched;
 
     public FlipEndAction flipEnd;
     //callback passed to finishMatch
     public PendingCallback pendingCallback;
 
     /**
-     * If isValid is false, the card starts hidden and ready. isFaceUp chooses the first image
+     * If isValid is false, the card starts hidden and matched. isFaceUp chooses the first image
      * shown.
      */
     public CardFlipper(ImageView view, CardFrames cardFrames, boolean isValid, boolean isFaceUp) {
@@ -55,7 +55,7 @@ public final class CardFlipper {
         faceUp = isFaceUp;
         started = false;
         busy = false;
-        ready = !isValid;
+        matched = !isValid;
 
         // Creates a rotation animator that rotates from 0 to 90 degrees
         hideAnimator = createRotator(0, 90, new AccelerateInterpolator());
@@ -158,7 +158,7 @@ public final class CardFlipper {
      * @param other the card to which this is being compared
      * @return whether or not these cards are a pair
      */
-    public final boolean sameSlot(CardFlipper other) {
+    public final boolean matches(CardFlipper other) {
         // Pairs are matched only by the first raw resource id. An empty rawResources throws.
         return frames.game.rawResources[0] == other.frames.game.rawResources[0];
     }
@@ -166,10 +166,10 @@ public final class CardFlipper {
     /**
      * Shrinks the card away, keeping the given callback for the end of the animation
      */
-    public final void finishMatch(PendingCallback p) {
+    public final void playMatchAnimation(PendingCallback p) {
         // FlipEndListener action 0 reads this when the shrink ends.
         pendingCallback = p;
-        ready = true;
+        matched = true;
         // Keeps flip() from starting until the shrink has ended.
         busy = true;
         flipSet.start();

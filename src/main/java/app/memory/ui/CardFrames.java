@@ -12,7 +12,7 @@ import app.memory.game.IndexCycler;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import overlay.OverlayProvider;
 
 /**
@@ -27,13 +27,13 @@ public final class CardFrames {
 
     public CardFrames(CardResource game, Resources resources) {
         this.game = game;
-        Drawable cardBack = DrawableLoader.getDrawable(resources, R.drawable.card_back, null);
+        Drawable cardBack = ResourcesCompat.getDrawable(resources, R.drawable.card_back, null);
 
         // drawable placed beneath the card back and beneath every animation frame
         int back = 2131165667;
         // Static background drawable (face-down state)
         backDrawable = new LayerDrawable(new Drawable[]{
-                DrawableLoader.getDrawable(resources, back, null),
+                ResourcesCompat.getDrawable(resources, back, null),
                 cardBack
         });
 
@@ -51,18 +51,18 @@ public final class CardFrames {
             for (int i = 0; i < ids.length; i++) {
                 int duration = game.frameDuration(i);
                 animation.addFrame(new LayerDrawable(new Drawable[]{
-                        DrawableLoader.getDrawable(resources, back, null),
-                        DrawableLoader.getDrawable(resources, ids[i], null)
+                        ResourcesCompat.getDrawable(resources, back, null),
+                        ResourcesCompat.getDrawable(resources, ids[i], null)
                 }), duration);
             }
         } else {
             for (int i = 0; i < ids.length; i++) {
                 int duration = game.frameDuration(i);
                 //inner image
-                Drawable innerImage = DrawableLoader.getDrawable(resources, ids[i], null);
+                Drawable innerImage = ResourcesCompat.getDrawable(resources, ids[i], null);
 
                 //outer image
-                Drawable outerImage = DrawableLoader.getDrawable(resources, back, null);
+                Drawable outerImage = ResourcesCompat.getDrawable(resources, back, null);
 
                 // overlaysFor may return null for a frame, and that frame then keeps only the two
                 // base layers.
@@ -81,7 +81,7 @@ public final class CardFrames {
                     // Each cycler gives one drawable through next() per frame, so it advances once
                     // per frame.
                     for (IndexCycler c : frameOverlays) {
-                        Drawable overlay = DrawableLoader.getDrawable(resources, c.next(), null);
+                        Drawable overlay = ResourcesCompat.getDrawable(resources, c.next(), null);
                         if (c.pending != null) {
                             overlay.setTint(c.pending);
                         }

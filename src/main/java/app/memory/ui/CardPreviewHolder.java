@@ -3,14 +3,14 @@ package app.memory.ui;
 import android.view.View;
 import android.widget.ImageView;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syriren.adventurememo.R;
 
 /**
  * Holds the preview image for view type 0 of GameListAdapter.
  */
-public final class CardPreviewHolder extends RecyclerHolder {
+public final class CardPreviewHolder extends RecyclerView.ViewHolder {
     public final ImageView image;
     public CardPreviewHolder(View view) {
         super(view);

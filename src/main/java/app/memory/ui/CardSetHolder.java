@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syriren.adventurememo.R;
 
 /**
  * Row view for one card set. listener is the DialogCallback handed over by CardSetListAdapter.
  */
-public final class CardSetHolder extends RecyclerHolder {
+public final class CardSetHolder extends RecyclerView.ViewHolder {
     public final ImageView icon;
     public final View container;
     public final ImageView checkedIcon;

@@ -2,11 +2,9 @@ package app.memory.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import recycler.RecyclerAdapterBase;
-import recycler.RecyclerHolder;
 
 import com.syriren.adventurememo.R;
 
@@ -22,9 +20,9 @@ import save.AdventureSaveSlot;
  * Lists either card sets (viewType 0, CardSetEntry items) or saved games (viewType 1,
  * AdventureSaveSlot items). The constructor used decides which.
  */
-public final class CardSetListAdapter extends RecyclerAdapterBase {
+public final class CardSetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public final DialogCallback listener;
+    public final Object listener;
     public final int viewType;
     /**
      * Starts empty. Callers fill it, and its elements must match viewType.
@@ -41,8 +39,8 @@ public final class CardSetListAdapter extends RecyclerAdapterBase {
         //for saved games
         super();
         viewType = 1;
-        // The ActivityRef is kept in the DialogCallback field. onCreateViewHolder casts it back
-        // for saved-game rows.
+        // The ActivityRef is kept in the listener field. onCreateViewHolder casts it back for
+        // saved-game rows.
         this.listener = listener;
     }
 
@@ -57,7 +55,7 @@ public final class CardSetListAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (viewType) {
             case 0: {
                 CardSetHolder cardSetHolder = (CardSetHolder) holder;
@@ -114,13 +112,13 @@ public final class CardSetListAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         switch (viewType) {
             case 0: {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.card_set_item, parent, false);
 
-                return new CardSetHolder(v, listener);
+                return new CardSetHolder(v, (DialogCallback) listener);
             }
             default: {
                 View v = LayoutInflater.from(parent.getContext())

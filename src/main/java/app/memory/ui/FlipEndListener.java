@@ -36,7 +36,7 @@ public final class FlipEndListener extends AnimatorListenerAdapter {
                 owner.frames.animation.stop();
                 owner.busy = false;
 
-                // Only finishMatch sets this. Its target must be a MemoryBoardAnimationEndAction,
+                // Only playMatchAnimation sets this. Its target must be a MemoryBoardAnimationEndAction,
                 // or the cast throws.
                 if (owner.pendingCallback != null) {
                     MemoryBoardAnimationEndAction endAction = (MemoryBoardAnimationEndAction) owner.pendingCallback.target;
@@ -56,7 +56,7 @@ public final class FlipEndListener extends AnimatorListenerAdapter {
                 FlipEndAction flipEndAction = owner.flipEnd;
                 // Runs after busy is cleared, so the callback may start another flip.
                 if (flipEndAction != null)
-                    flipEndAction.run();
+                    flipEndAction.onAnimationEnd();
 
                 break;
             }

@@ -4,26 +4,24 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import recycler.RecyclerAdapterBase;
-import recycler.RecyclerHolder;
 
 import com.syriren.adventurememo.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import multiplayer.SummaryRow;
-import timed.HighscoreRow;
+import highscore.HighscoreRow;
+import highscore.TableRow;
 
 /**
  * One adapter for three row kinds, fixed by viewType: 0 shows Drawable previews, 1 shows
- * SummaryRow scores, and any other value shows HighscoreRow scores.
+ * TableRow scores, and any other value shows HighscoreRow scores.
  */
-public final class GameListAdapter extends RecyclerAdapterBase {
+public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List items;
     public final int viewType;
@@ -52,7 +50,7 @@ public final class GameListAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         switch (viewType) {
             case 0: {
@@ -64,7 +62,7 @@ public final class GameListAdapter extends RecyclerAdapterBase {
 
             case 1: {
                 HighscoreHolder highscoreHolder = (HighscoreHolder) holder;
-                SummaryRow row = (SummaryRow) items.get(position);
+                TableRow row = (TableRow) items.get(position);
                 TextView mismatches = highscoreHolder.mismatches;
                 TextView time = highscoreHolder.time;
                 TextView position_text = highscoreHolder.position;
@@ -123,7 +121,7 @@ public final class GameListAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
 
         // Each layout here must match the holder cast in onBindViewHolder for the same viewType.
         switch (viewType) {

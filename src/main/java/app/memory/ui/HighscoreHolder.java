@@ -3,14 +3,14 @@ package app.memory.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syriren.adventurememo.R;
 
 /**
  * Row views for view type 1 of GameListAdapter, taken from the multiplayer highscore item layout.
  */
-public final class HighscoreHolder extends RecyclerHolder {
+public final class HighscoreHolder extends RecyclerView.ViewHolder {
     public final TextView name;
     public final TextView matches;
     public final TextView time;

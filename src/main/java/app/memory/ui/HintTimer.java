@@ -7,7 +7,7 @@ import androidx.activity.f_2;
 import actions.HintListener;
 
 /**
- * Only the listener is set by the constructor. handler, startTime and callback start unset.
+ * Only the listener is set by the constructor. handler, startTime and tickRunnable start unset.
  */
 public final class HintTimer {
 
@@ -15,7 +15,7 @@ public final class HintTimer {
     public final HintListener listener;
     public Handler handler;
     public long startTime;
-    public f_2 callback;
+    public f_2 tickRunnable;
 
     public HintTimer(HintListener listener) {
         this.listener = listener;

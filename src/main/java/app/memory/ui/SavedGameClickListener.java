@@ -25,9 +25,9 @@ public final class SavedGameClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View v) {
-        ((AdventureGameDialogActivity) holder.activity.activity).refreshSavedGames();
+        ((AdventureGameDialogActivity) holder.activity.activity).playButtonClick();
 
-        // Clicking an entry that is already selected changes nothing after the refresh above.
+        // Clicking an entry that is already selected changes nothing after the click sound above.
         if(!item.selected) {
 
             //deselect previous selection
@@ -36,19 +36,19 @@ public final class SavedGameClickListener implements View.OnClickListener{
                 if(slot.selected){
                     //de-select previous selection
                     slot.selected = false;
-                    holder.adapter.observable.notifyItemChanged(i);
+                    holder.adapter.notifyItemChanged(i);
                 }
             }
 
             item.selected = true;
             //reflect change in UI
-            holder.adapter.observable.notifyItemChanged(position);
+            holder.adapter.notifyItemChanged(position);
 
             //change default saved game
             AdventureGameDialogActivity activity = (AdventureGameDialogActivity) holder.activity.activity;
             // The slot is read back through findSelectedSavedGame after item.selected is set. It
             // relies on that lookup returning this item.
-            int current = activity.findSelectedSavedGame().slotNumber;
+            int current = activity.findSelectedSavedGame().slot;
             SharedPreferences preferences = activity.getSharedPreferences("adventure_game_preferences_file", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = preferences.edit();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syriren.adventurememo.R;
 
@@ -14,7 +14,7 @@ import dialog.ActivityRef;
  * Row for one saved game. It keeps the adapter so a click can clear and refresh other rows, and
  * the ActivityRef to reach the dialog activity.
  */
-public final class SavedGameHolder extends RecyclerHolder {
+public final class SavedGameHolder extends RecyclerView.ViewHolder {
 
     public final View container;
     public final TextView titleText;

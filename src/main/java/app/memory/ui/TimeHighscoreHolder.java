@@ -3,7 +3,7 @@ package app.memory.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syriren.adventurememo.R;
 
@@ -11,7 +11,7 @@ import com.syriren.adventurememo.R;
  * Row views for timed highscores, the default view type of GameListAdapter, taken from the time
  * highscore item layout.
  */
-public final class TimeHighscoreHolder extends RecyclerHolder {
+public final class TimeHighscoreHolder extends RecyclerView.ViewHolder {
     public final TextView level;
     public final TextView attempt;
     public final TextView time;

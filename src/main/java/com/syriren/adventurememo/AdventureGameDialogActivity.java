@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import shape.GridLayoutHelper;
+import dialog.ActivityRef;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -18,14 +18,15 @@ import java.util.List;
 
 import app.adventure.ui.AdventureGameDialogClickListener;
 import app.adventure.ui.GameActivity;
-import ui.SavedGameSelectionListener;
+import app.adventure.ui.ConfirmDialogListener;
 
+import adventure.AdventureCard;
 import adventure.CardSet;
 import adventure.Stage;
 
 import app.memory.ui.CardSetListAdapter;
 
-import items.AdventureSaveSlot;
+import save.AdventureSaveSlot;
 
 import progress.SavedGameSummary;
 
@@ -35,11 +36,11 @@ import util.GameUtils;
  * Lists the adventure save games, one per slot, for up to 5 slots. It lets the user start a new
  * game or delete the selected one.
  */
-public class AdventureGameDialogActivity extends GameActivity implements SavedGameSelectionListener {
+public class AdventureGameDialogActivity extends GameActivity implements ConfirmDialogListener {
 	public static final int DEFAULT_SLOT_VALUE = 0;
 
 	public CardSetListAdapter adapter;
-	public  ArrayList          savedGames;
+	public  ArrayList<AdventureSaveSlot> savedGames;
 
 	/**
 	 * A slot counts as saved only if its name key exists. Its stars are summed over every stage of
@@ -149,13 +150,13 @@ public class AdventureGameDialogActivity extends GameActivity implements SavedGa
 		}
 
 		RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.saved_game_recyclerView);
-		this.adapter = new CardSetListAdapter(new GridLayoutHelper(3, this));
+		this.adapter = new CardSetListAdapter(new ActivityRef(3, this));
 		recyclerView.setAdapter(this.adapter);
 		recyclerView.setItemViewCacheSize(5);
 		CardSetListAdapter listAdapter = this.adapter;
 		ArrayList           items  = this.savedGames;
 		listAdapter.items = items;
-		listAdapter.observable.notifyChanged();
+		listAdapter.notifyDataSetChanged();
 		// A new game is allowed only while fewer than the 5 scanned slots are in use.
 		this.setNewGameEnabled(items.size() < 5);
 		boolean hasSavedGames;
@@ -192,6 +193,46 @@ public class AdventureGameDialogActivity extends GameActivity implements SavedGa
 
 			return null;
 		}
+	}
+
+	/**
+	 * Deletes the selected saved game (the confirm dialog's positive button): removes every key of
+	 * its slot, makes the first listed game current (none if no game is left) when the current slot
+	 * was the deleted one, and reloads the list and buttons.
+	 */
+	public final void deleteSelectedSavedGame() {
+		int slot = this.findSelectedSavedGame().slot;
+		SharedPreferences preferences = this.getSharedPreferences("adventure_game_preferences_file", 0);
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.remove(GameUtils.slotKeyPrefix(slot) + "adventure_game_saved_game_name");
+		editor.remove(GameUtils.slotKeyPrefix(slot) + "adventure_game_saved_game_timestamp");
+		for (CardSet cardSet : CardSet.values()) {
+			editor.remove(GameUtils.getStageKeyPrefix(slot, cardSet) + "adventure_game_unlock_animation_shown");
+			for (Stage stage : cardSet.stages) {
+				editor.remove(GameUtils.stageKeyPrefix(slot, stage) + "adventure_game_unlock_animation_shown");
+				for (AdventureCard card : stage.cards) {
+					editor.remove(GameUtils.buildCardKey(slot, card) + "adventure_game_card_number_of_half_stars");
+					editor.remove(GameUtils.buildCardKey(slot, card) + "adventure_game_finish_animation_shown");
+				}
+			}
+		}
+		editor.apply();
+		this.loadSavedGames();
+		// The current slot must name an existing game, so that a row stays selected for Delete.
+		if (preferences.getInt("adventure_game_current_saved_game_slot", -1) == slot) {
+			editor = preferences.edit();
+			if (this.savedGames.isEmpty()) {
+				editor.remove("adventure_game_current_saved_game_slot");
+			} else {
+				editor.putInt("adventure_game_current_saved_game_slot", this.savedGames.get(0).slot);
+				this.savedGames.get(0).selected = true;
+			}
+			editor.apply();
+		}
+		this.adapter.items = this.savedGames;
+		this.adapter.notifyDataSetChanged();
+		this.setNewGameEnabled(this.savedGames.size() < 5);
+		this.findViewById(R.id.delete_button).setEnabled(!this.savedGames.isEmpty());
 	}
 
 

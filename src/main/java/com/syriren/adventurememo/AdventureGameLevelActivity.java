@@ -16,14 +16,14 @@ import app.adventure.ui.StageRevealTimer;
 import app.adventure.ui.MenuActionClickListener;
 import app.adventure.ui.GameActivity;
 import app.adventure.ui.NotEnoughStarsListener;
-import ui.StageClickListener;
+import app.adventure.ui.StageOverviewHintListener;
 import app.adventure.ui.AdventureGameStageOverviewDialogFragment;
 import app.adventure.ui.AdventureGameLevelClickListener;
 
 import adventure.CardSet;
 import adventure.Stage;
 
-import items.AdventureStageItem;
+import app.adventure.items.AdventureStageItem;
 
 import progress.StageProgress;
 
@@ -33,7 +33,7 @@ import util.GameUtils;
  * Shows the three stages of one CardSet for one save slot and plays an unlock animation for stages
  * unlocked since the last visit.
  */
-public class AdventureGameLevelActivity extends GameActivity implements NotEnoughStarsListener, StageClickListener {
+public class AdventureGameLevelActivity extends GameActivity implements NotEnoughStarsListener, StageOverviewHintListener {
 	/**
 	 * The loops below read exactly these three include views, so stageItems needs at least three
 	 * entries.

@@ -11,10 +11,10 @@ import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 
-import adventure.AdventureLevel;
-import adventure.LevelPart;
+import adventure.CardSet;
+import adventure.Stage;
 import progress.StageProgress;
-import slot.SavedGameSlotItem;
+import app.adventure.items.SavedGameSlotItem;
 import app.adventure.ui.AdventureLevelHintDialog;
 import app.adventure.ui.DialogClickListener;
 import app.adventure.ui.GameActivity;
@@ -23,7 +23,7 @@ import app.adventure.ui.MenuActionClickListener;
 import app.adventure.ui.NotEnoughStarsListener;
 import app.adventure.ui.SavedGameSlotClickListener;
 import app.adventure.ui.StageRevealTimer;
-import common.GameUtils;
+import util.GameUtils;
 
 /**
  * Stage overview screen for the selected saved game slot.
@@ -75,13 +75,13 @@ public class AdventureGameSavedGameSlotActivity extends GameActivity implements 
      * for an unlock animation, and all other stages show their star progress.
      */
     public final void updateStageViews() {
-        ((TextView) findViewById(R.id.adventure_game_total_stars_txt)).setText(GameUtils.formatStarProgress(earnedStars, totalStars));
+        ((TextView) findViewById(R.id.adventure_game_total_stars_txt)).setText(GameUtils.formatStars(earnedStars, totalStars));
 
         // Rebuilt on every pass so the queue holds only stages found in the reveal state by this
         // call. onResume takes it over and replaces it.
         pendingUnlockAnimations = new ArrayList<>();
 
-        // stageItems.get(index) throws IndexOutOfBoundsException if AdventureLevel has fewer
+        // stageItems.get(index) throws IndexOutOfBoundsException if CardSet has fewer
         // values than there are tiles, because refreshStageUnlocks adds exactly one item per
         // value.
         for (int index = 0; index < LEVEL_INCLUDE_IDS.length; index++) {
@@ -90,7 +90,7 @@ public class AdventureGameSavedGameSlotActivity extends GameActivity implements 
 
             SavedGameSlotItem savedGameSlotItem = stageItems.get(index);
 
-            AdventureLevel cardSet = savedGameSlotItem.cardSet;
+            CardSet cardSet = savedGameSlotItem.cardSet;
 
             View adventureGameLevelItemLayout = levelIncludeView.findViewById(R.id.adventure_game_level_item_layout);
 
@@ -117,7 +117,7 @@ public class AdventureGameSavedGameSlotActivity extends GameActivity implements 
                 adventureGameLevelItemStarCountIcon.setVisibility(View.VISIBLE);
                 adventureGameLevelItemStarCountText.setVisibility(View.VISIBLE);
                 // A locked tile shows the stage's star cost instead of earned progress.
-                adventureGameLevelItemStarCountText.setText(GameUtils.formatStarCost(cardSet.unlockCount));
+                adventureGameLevelItemStarCountText.setText(GameUtils.formatUnlockScore(cardSet.unlockCount));
                 // Tapping a locked stage opens a dialog instead of the level.
                 levelIncludeView.setOnClickListener(new DialogClickListener(this, 1, savedGameSlotItem));
 
@@ -136,7 +136,7 @@ public class AdventureGameSavedGameSlotActivity extends GameActivity implements 
 
                 adventureGameLevelItemStarCountIcon.setVisibility(View.VISIBLE);
                 adventureGameLevelItemStarCountText.setVisibility(View.VISIBLE);
-                adventureGameLevelItemStarCountText.setText(GameUtils.formatStarCost(cardSet.unlockCount));
+                adventureGameLevelItemStarCountText.setText(GameUtils.formatUnlockScore(cardSet.unlockCount));
                 // Unlike the open branch, the cost and lock image stay visible. The tile keeps its
                 // locked look until the queued reveal runs.
                 adventureGameLevelItemLockImage.setVisibility(View.VISIBLE);
@@ -164,9 +164,9 @@ public class AdventureGameSavedGameSlotActivity extends GameActivity implements 
                 adventureGameLevelItemStarCountText.setVisibility(View.VISIBLE);
 
                 // A stage's maximum is one star per card. For example, 3 earned in a 12-card stage
-                // gives formatStarProgress(3, 12).
+                // gives formatStars(3, 12).
                 int maxStars = cardSet.getCardCount();
-                adventureGameLevelItemStarCountText.setText(GameUtils.formatStarProgress(savedGameSlotItem.starCount, maxStars));
+                adventureGameLevelItemStarCountText.setText(GameUtils.formatStars(savedGameSlotItem.starCount, maxStars));
                 levelIncludeView.setOnClickListener(new SavedGameSlotClickListener(this, cardSet, 1));
             }
         }
@@ -198,7 +198,7 @@ public class AdventureGameSavedGameSlotActivity extends GameActivity implements 
         // One possible star per card in every stage. For example, stages of 10 and 12 cards give a
         // total of 22.
         totalStars = 0;
-        for (AdventureLevel cardSet : AdventureLevel.values()) {
+        for (CardSet cardSet : CardSet.values()) {
             totalStars += cardSet.getCardCount();
         }
 
@@ -264,13 +264,13 @@ public class AdventureGameSavedGameSlotActivity extends GameActivity implements 
     public final void refreshStageUnlocks() {
         SharedPreferences adventureGamePreferences = getSharedPreferences("adventure_game_preferences_file", MODE_PRIVATE);
         ArrayList<StageProgress> stageProgressList = new ArrayList<>();
-        for (AdventureLevel cardSet : AdventureLevel.values()) {
+        for (CardSet cardSet : CardSet.values()) {
             // The key is built per slot and stage, so each saved slot keeps its own reveal flags.
             boolean unlockAnimationShown = adventureGamePreferences.getBoolean(GameUtils.getStageKeyPrefix(savedGameSlot, cardSet) + "adventure_game_unlock_animation_shown", false);
             int starCount = 0;
-            for (LevelPart levelPart : cardSet.levelParts) {
+            for (Stage levelPart : cardSet.stages) {
                 // A stage's stars are the sum over all of its level parts.
-                starCount += GameUtils.readLevelStars(adventureGamePreferences, savedGameSlot, levelPart);
+                starCount += GameUtils.countStars(adventureGamePreferences, savedGameSlot, levelPart);
             }
             stageProgressList.add(new StageProgress(cardSet, starCount, unlockAnimationShown));
         }
@@ -281,12 +281,12 @@ public class AdventureGameSavedGameSlotActivity extends GameActivity implements 
         // Stars from every stage in this slot count toward unlocking any stage.
         earnedStars = 0;
         for (StageProgress stageProgress : stageProgressList) {
-            earnedStars += stageProgress.starCount;
+            earnedStars += stageProgress.stars;
         }
 
         stageItems = new ArrayList<>();
         for (StageProgress stageProgress : stageProgressList) {
-            AdventureLevel cardSet = stageProgress.cardSet;
+            CardSet cardSet = stageProgress.cardSet;
             // For example, an unlockCount of 30 with 25 earned stars leaves the stage locked.
             boolean locked = earnedStars < cardSet.unlockCount;
             // An unlockCount of 0 marks a stage with no star gate, which never gets a reveal.
@@ -305,7 +305,7 @@ public class AdventureGameSavedGameSlotActivity extends GameActivity implements 
 
             // The item gets the flag value read above, not the one written below. This lets
             // updateStageViews queue the reveal on this pass.
-            stageItems.add(new SavedGameSlotItem(cardSet, stageProgress.starCount, locked, unlockAnimationShown, requiresStars));
+            stageItems.add(new SavedGameSlotItem(cardSet, stageProgress.stars, locked, unlockAnimationShown, requiresStars));
 
             // Saved now so the reveal plays only once. apply() writes in the background.
             if (requiresStars && !locked && !unlockAnimationShown) {
@@ -321,11 +321,11 @@ public class AdventureGameSavedGameSlotActivity extends GameActivity implements 
      * stage name as intent extras so the level activity can restore it on creation.
      * @param cardSet the stage to open
      */
-    public final void openCardSet(final AdventureLevel cardSet) {
-        playButtonSound();
+    public final void selectCardSet(final CardSet cardSet) {
+        playButtonClick();
         Intent intent = new Intent(AdventureGameSavedGameSlotActivity.this, AdventureGameLevelActivity.class);
         intent.putExtra("com.syriren.adventurememo.SAVED_GAME_SLOT_INDEX", savedGameSlot);
-        // Passed as the enum constant name, so renaming an AdventureLevel constant changes this
+        // Passed as the enum constant name, so renaming a CardSet constant changes this
         // extra.
         intent.putExtra("com.syriren.adventurememo.ADVENTURE_GAME_LEVEL", cardSet.name());
         startActivity(intent);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import ui.ActivityListener;
+import app.adventure.ui.StageHintListener;
 import app.adventure.ui.AdventureGameStageHintDialogFragment;
 import app.adventure.ui.DialogClickListener;
 import app.adventure.ui.GameActivity;
@@ -43,15 +43,15 @@ import adventure.CardSet;
 import adventure.Stage;
 
 import animation.AnimationItem;
-import animation.CardRevealHelper;
+import ui.animation.AnimationAnchor;
 import ui.animation.ChipHolder;
 import ui.animation.GroupEndListener;
 
-import compat.ResourceLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import util.GameUtils;
 
-import pool.CardBatch;
+import overlay.OverlayProvider;
 
 import state.CardState;
 import model.CardSnapshot;
@@ -61,7 +61,7 @@ import model.CardSnapshot;
  * the stage's ambient scene animations, and plays the reveal of perfect cards once the window has
  * focus.
  */
-public class AdventureGameStageActivity extends GameActivity implements StageListener, ActivityListener, RatingListener  {
+public class AdventureGameStageActivity extends GameActivity implements StageListener, StageHintListener, RatingListener  {
 
     public int savedGameSlot;
     public CardSet level;
@@ -134,8 +134,8 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
             states.add(new CardState(level, snapshot.card, snapshot.halfStars, snapshot.animationShown));
 
             // Once the card has all its stars, remember that its finish animation has been shown
-            int maxStars = snapshot.card.starCount * 2;
-            // starCount counts whole stars and halfStars counts halves. A 3-star card is perfect
+            int maxStars = snapshot.card.maxStars * 2;
+            // maxStars counts whole stars and halfStars counts halves. A 3-star card is perfect
             // at 6 or more, and a value above the maximum also counts.
             boolean perfect = snapshot.halfStars >= maxStars;
             // Only the stored flag changes here. The CardState built above keeps animationShown
@@ -208,7 +208,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
 
         { // Bind totalStarsTxt
             TextView totalStarsTxt = findViewById(R.id.adventure_game_total_stars_txt);
-            String starText = GameUtils.formatStarText(totalStars, stage.getCardPoints());
+            String starText = GameUtils.formatStars(totalStars, stage.getCardPoints());
             totalStarsTxt.setText(starText);
         }
 
@@ -242,10 +242,10 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
 
         // These GameUtils flags are static and outlive the activity. Resetting them keeps a lock
         // or pause set during this screen from carrying over to the next one.
-        GameUtils.stageLocked = false;
-        GameUtils.cardsLocked = false;
-        GameUtils.revealPaused = false;
-        GameUtils.effectsPaused = false;
+        GameUtils.firstLoaded = false;
+        GameUtils.secondLoaded = false;
+        GameUtils.firstPlaying = false;
+        GameUtils.secondPlaying = false;
 
         // Running animators are cancelled before the lists are cleared, so none keeps updating
         // views of the destroyed activity. Both lists are checked for null before use.
@@ -273,13 +273,13 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
     public final void onResume() {
         super.onResume();
 
-        playerProgress = GameUtils.loadPlayerProgress(this);
+        playerProgress = GameUtils.getDifficulty(this);
         // Rebuilding also recomputes totalStars, which must happen before the text below is set.
         ArrayList<CardState> newCards = buildCardStates();
 
         // Update totalStarsTxt
         TextView totalStarsTxt = findViewById(R.id.adventure_game_total_stars_txt);
-        String starText = GameUtils.formatStarText(totalStars, stage.getCardPoints());
+        String starText = GameUtils.formatStars(totalStars, stage.getCardPoints());
         totalStarsTxt.setText(starText);
 
         // Update cards, they are initially bound in onCreate()
@@ -298,7 +298,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
         cards = newCards;
 
         if (needsRefresh) {
-            GameUtils.updateStageRewards(this, getSupportFragmentManager());
+            GameUtils.handlePendingStart(this, getSupportFragmentManager());
         }
     }
 
@@ -989,7 +989,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
                 star_icon_3.setVisibility(View.INVISIBLE);
                 img_container.setForeground(null);
 
-                CardRevealHelper revealHelper = new CardRevealHelper(
+                AnimationAnchor revealHelper = new AnimationAnchor(
                         img_front, img_container, cardView, movementContainer, getResources());
                 AnimationDrawable cardAnimation = GameUtils.loadCardAnimation(card.resource, getResources());
                 img_front.setVisibility(View.VISIBLE);
@@ -1020,15 +1020,15 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
                 img_container.setForeground(null);
 
                 // Update stars
-                GameUtils.showStars(snapshot.stars, star_icon_1, star_icon_2, star_icon_3);
+                GameUtils.setRatingStars(snapshot.stars, star_icon_1, star_icon_2, star_icon_3);
 
                 // Deactivate excess stars
-                if (card.starCount < 3) star_icon_3.setVisibility(View.GONE);
+                if (card.maxStars < 3) star_icon_3.setVisibility(View.GONE);
                 // This runs after showStars, so the hiding is final. A 1-star card hides icons 2
                 // and 3; a 2-star card hides icon 3.
-                if (card.starCount < 2) star_icon_2.setVisibility(View.GONE);
+                if (card.maxStars < 2) star_icon_2.setVisibility(View.GONE);
 
-                CardRevealHelper revealHelper = new CardRevealHelper(
+                AnimationAnchor revealHelper = new AnimationAnchor(
                         img_front, img_container, cardView, movementContainer, getResources());
                 Resources resources = getResources();
                 AnimationDrawable arrowAnimation = GameUtils.loadCardAnimation(card.resource, resources);
@@ -1049,7 +1049,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
                 Drawable drawableFrontFace = arrowAnimation.getFrame(0);
 
                 // Drawable placed under the first frame
-                Drawable heartForeground = ResourceLoader.
+                Drawable heartForeground = ResourcesCompat.
                         getDrawable(getResources(), 2131165667, null);
 
                 // Create layer drawable
@@ -1103,7 +1103,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
                 flipOutAnim.start();
                 // The sound plays when the flip is started, which is 500 ms before the card
                 // visibly turns.
-                if (soundManager != null) soundManager.play(soundManager.soundId);
+                if (soundManager != null) soundManager.play(soundManager.adventureCardFlipSound);
             }
 
             // The recorded animator is cancelled in onDestroy if it is still running.
@@ -1133,7 +1133,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
         imgContainer.setClickable(false);
         AdventureCard card = snapshot.card;
         // This is the same rule as in buildCardStates: a 2-star card is perfect at 4 half stars.
-        boolean perfect = snapshot.stars >= card.starCount * 2;
+        boolean perfect = snapshot.stars >= card.maxStars * 2;
 
         // A perfect card that is not face up falls to the face-down branch. It is still queued
         // below, and its reveal flips it over on the next focus gain.
@@ -1157,26 +1157,26 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
             CardResource cardImg = card.resource;
 
             Drawable imgDrawable;
-            final int[] resourceIds = cardImg.resourceIds;
+            final int[] resourceIds = cardImg.rawResources;
 
             {
                 // The first resource is the base image; an unfinished batch may layer more resources over it
 
-                boolean isBatch = cardImg.batch != null;
+                boolean isBatch = cardImg.overlayProvider != null;
 
                 if (!isBatch) {
-                    imgDrawable = ResourceLoader.getDrawable(res, resourceIds[0], null);
+                    imgDrawable = ResourcesCompat.getDrawable(res, resourceIds[0], null);
                 } else {
-                    CardBatch batch = cardImg.batch;
+                    OverlayProvider batch = cardImg.overlayProvider;
 
                     if (!batch.finished) {
                         // Cycles are taken over the whole resource range. A null result means no
                         // extra layers, and only the base image is shown.
-                        List<IndexCycler> cyclerOffset = batch.takeCycles(0, resourceIds.length);
+                        List<IndexCycler> cyclerOffset = batch.overlaysFor(0, resourceIds.length);
 
                         if (cyclerOffset != null) {
                             ArrayList<Drawable> totalDrawables = new ArrayList<>();
-                            totalDrawables.add(ResourceLoader.getDrawable(res, resourceIds[0], null));
+                            totalDrawables.add(ResourcesCompat.getDrawable(res, resourceIds[0], null));
 
                             // Flagged layers go on top, the others below
                             for (IndexCycler indexCycler : cyclerOffset) {
@@ -1184,7 +1184,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
                                 // Example: base image X with cyclers [flagged A, unflagged B]
                                 // gives [B, X, A]. LayerDrawable draws index 0 first, so B ends up
                                 // under the base and A over it.
-                                Drawable layerDrawable = ResourceLoader.getDrawable(res, indexCycler.next(), null);
+                                Drawable layerDrawable = ResourcesCompat.getDrawable(res, indexCycler.next(), null);
 
                                 if (indexCycler.flagged) totalDrawables.add(layerDrawable);
                                 else totalDrawables.add(0, layerDrawable);
@@ -1193,15 +1193,15 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
 
                             imgDrawable = new LayerDrawable(totalDrawables.toArray(new Drawable[]{}));
                         } else {
-                            imgDrawable = ResourceLoader.getDrawable(res, resourceIds[0], null);
+                            imgDrawable = ResourcesCompat.getDrawable(res, resourceIds[0], null);
                         }
 
                         // The batch is completed whether or not layers were added, so the layered
                         // image is composed only on the first bind. Later binds of this card take
                         // the finished branch and show only the base image.
-                        batch.complete();
+                        batch.finish();
                     } else {
-                        imgDrawable = ResourceLoader.getDrawable(res, resourceIds[0], null);
+                        imgDrawable = ResourcesCompat.getDrawable(res, resourceIds[0], null);
                     }
                 }
             }
@@ -1233,12 +1233,12 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
             img_back.setImageDrawable(drawableCardBack);
 
             // Update stars
-            GameUtils.showStars(snapshot.stars, star_icon_1, star_icon_2, star_icon_3);
+            GameUtils.setRatingStars(snapshot.stars, star_icon_1, star_icon_2, star_icon_3);
 
             // Deactivate excess stars
-            if (card.starCount < 3) star_icon_3.setVisibility(View.GONE);
+            if (card.maxStars < 3) star_icon_3.setVisibility(View.GONE);
             // This runs after showStars, for the same reason as in the reveal above.
-            if (card.starCount < 2) star_icon_2.setVisibility(View.GONE);
+            if (card.maxStars < 2) star_icon_2.setVisibility(View.GONE);
 
             // Add onClick listener to the card
             cardView.findViewById(R.id.adventure_game_card_img_container).setOnClickListener(

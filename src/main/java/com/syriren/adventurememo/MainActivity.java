@@ -12,10 +12,10 @@ import app.adventure.ui.HintDialogFragment;
 import app.adventure.ui.HintDialogListener;
 import app.adventure.ui.InitialInfoDialogFragment;
 import app.adventure.ui.InitialInfoListener;
-import ui.MainMenuClickListener;
-import common.MusicManager;
-import common.MusicPlayer;
-import common.SoundManager;
+import app.adventure.ui.MainMenuClickListener2;
+import game.MusicManager;
+import game.MusicPlayer;
+import game.SoundManager;
 
 /**
  * Main menu. Shows the first-run info dialog and, after enough finished games, a one-time hint.
@@ -41,12 +41,12 @@ public class MainActivity extends GameActivity implements InitialInfoListener, H
             initialInfoDialogShown = savedInstanceState.getBoolean("INITIAL_INFO_DIALOG_VISIBLE", false);
         }
 
-        findViewById(R.id.settings_button).setOnClickListener(new MainMenuClickListener(this, 0));
-        findViewById(R.id.info_button).setOnClickListener(new MainMenuClickListener(this, 1));
-        findViewById(R.id.adventure_game_button).setOnClickListener(new MainMenuClickListener(this, 2));
-        findViewById(R.id.single_game_button).setOnClickListener(new MainMenuClickListener(this, 3));
-        findViewById(R.id.time_game_button).setOnClickListener(new MainMenuClickListener(this, 4));
-        findViewById(R.id.multiplayer_button).setOnClickListener(new MainMenuClickListener(this, 5));
+        findViewById(R.id.settings_button).setOnClickListener(new MainMenuClickListener2(this, 0));
+        findViewById(R.id.info_button).setOnClickListener(new MainMenuClickListener2(this, 1));
+        findViewById(R.id.adventure_game_button).setOnClickListener(new MainMenuClickListener2(this, 2));
+        findViewById(R.id.single_game_button).setOnClickListener(new MainMenuClickListener2(this, 3));
+        findViewById(R.id.time_game_button).setOnClickListener(new MainMenuClickListener2(this, 4));
+        findViewById(R.id.multiplayer_button).setOnClickListener(new MainMenuClickListener2(this, 5));
 
         applyLayoutPadding();
 
@@ -84,24 +84,24 @@ public class MainActivity extends GameActivity implements InitialInfoListener, H
         // instead of a released player.
         super.onDestroy();
         MusicManager musicManager = MusicManager.getInstance();
-        musicManager.listener = null;
-        MusicPlayer menuMusicPlayer = musicManager.menuMusicPlayer;
+        musicManager.currentPlayer = null;
+        MusicPlayer menuMusicPlayer = musicManager.menuMusic;
         if (menuMusicPlayer != null) {
             menuMusicPlayer.mediaPlayer.stop();
-            musicManager.menuMusicPlayer.release();
-            musicManager.menuMusicPlayer = null;
+            musicManager.menuMusic.release();
+            musicManager.menuMusic = null;
         }
-        MusicPlayer gameMusicPlayer = musicManager.gameMusicPlayer;
+        MusicPlayer gameMusicPlayer = musicManager.inGameMusic;
         if (gameMusicPlayer != null) {
             gameMusicPlayer.mediaPlayer.stop();
-            musicManager.gameMusicPlayer.release();
-            musicManager.gameMusicPlayer = null;
+            musicManager.inGameMusic.release();
+            musicManager.inGameMusic = null;
         }
-        MusicPlayer resultMusicPlayer = musicManager.resultMusicPlayer;
+        MusicPlayer resultMusicPlayer = musicManager.adventureMusic;
         if (resultMusicPlayer != null) {
             resultMusicPlayer.mediaPlayer.stop();
-            musicManager.resultMusicPlayer.release();
-            musicManager.resultMusicPlayer = null;
+            musicManager.adventureMusic.release();
+            musicManager.adventureMusic = null;
         }
         // Creates the singleton if it is absent, so the pool check below always has an instance.
         if (SoundManager.instance == null) {

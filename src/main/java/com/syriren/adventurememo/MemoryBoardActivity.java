@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.activity.e_2;
 import androidx.activity.f_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.adventure.ui.GameActivity;
 import app.adventure.ui.ActivityDialogBase;
@@ -43,16 +45,9 @@ import adventure.AdventureRound;
 
 import animation.ViewAnimatorListener;
 
-import colors.ColorResolver;
+import helper.GameModeUtils;
 
-import common.GameModeUtils;
-
-import contexts.ContextState;
-
-import drawables.DrawableLoader;
-import drawables.ResourceCache;
-
-import listeners.BoardCallbacks;
+import actions.HintListener;
 
 import multiplayer.PlayerState;
 import multiplayer.PlayerRoundStats;
@@ -61,7 +56,7 @@ import timemode.TimeModeLevel;
 import timemode.TimeModeSetting;
 
 import util.GameUtils;
-import util.SoundManager;
+import game.SoundManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,7 +70,7 @@ import java.util.List;
  * onSaveInstanceState.
  */
 public class MemoryBoardActivity extends GameActivity implements ResultDialogListener, MultiplayerDialogListener,
-        ActivityDialogBase, BoardCallbacks {
+        ActivityDialogBase, HintListener {
 
     /**
      * Card view ids in board order. A board uses only the first cardCount entries, so no board may
@@ -95,6 +90,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
 
     public boolean gameFinished;
 
+    /** Set once the last group has shrunk away; the game tick then ends the game. */
     public boolean inputBlocked;
 
     public boolean gamePaused;
@@ -173,6 +169,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
 
     public boolean showCardsHelpEnabled;
 
+    /** Seconds below which the time rating is full (its minTime); the most is rowsPerLevel. */
     public int cardCountPerRound;
 
     public TextView matchesText;
@@ -206,9 +203,13 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
 
     public boolean showCardsHelpActive;
 
-    public boolean boardCompleteSaved;
-
     public boolean hintActive;
+
+    /** Tap lock, set while a tapped card is being evaluated. */
+    public boolean busy;
+
+    /** System time of the last accepted card tap. */
+    public long lastCardClickTime;
     /**
      * Measured on the elapsedTime clock, not wall time, so it throttles against game time.
      */
@@ -233,7 +234,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
         // because every per-difficulty array below is indexed with difficulty - 1.
         difficulty = intent.hasExtra("com.syriren.adventurememo.DIFFICULTY")
                 ? e_2.G(intent.getStringExtra("com.syriren.adventurememo.DIFFICULTY")) :
-                GameUtils.loadDifficulty(this);
+                GameUtils.getDifficulty(this);
 
         // The help stays disabled when the extra is missing or zero. A count of 0 at this point
         // means the button is hidden, not shown greyed out.
@@ -275,7 +276,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
                 cardSets.add(CardSet.valueOf(cardSetName));
             }
             limit = ((TimeModeLevel) (difficulty == 1 ? timeModeSetting.easyLevels : timeModeSetting.defaultLevels)
-                    .get(currentLevelIndex)).timeLimits[GameModeUtils.toIndex(difficulty)];
+                    .get(currentLevelIndex)).timeLimits[GameModeUtils.ordinal(difficulty)];
             // These overall totals accumulate across levels: nextTimeLevel adds this level's
             // numbers and relaunches with them.
             overallElapsedTime = intent.getLongExtra("com.syriren.adventurememo.TIME_MODE_OVERALL_ELAPSED_TIME", 0L);
@@ -317,7 +318,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
             limit = selectTimeLimit();
         }
 
-        cardCountPerRound = cardBoard.cardCountsPerRound[GameModeUtils.toIndex(difficulty)];
+        cardCountPerRound = cardBoard.columnsPerLevel[GameModeUtils.ordinal(difficulty)];
 
         if (e_2.f(gameMode)) {
 
@@ -327,7 +328,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
             if (gameMode == 5) {
                 // Game mode 5 gives each player turn its own time budget, in seconds, separate
                 // from the board limit.
-                multiplayerState.roundTimeLimit = cardBoard.speedTimeLimits[difficulty - 1];
+                multiplayerState.roundTimeLimit = cardBoard.pairsPerLevel[difficulty - 1];
             }
 
             fastMode = intent.getBooleanExtra("com.syriren.adventurememo.MULTIPLAYER_FAST_MODE", false);
@@ -354,7 +355,6 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
 
             gameFinished = false;
             gamePaused = false;
-            boardCompleteSaved = false;
             lastFlippedIndices = new ArrayList<>();
             matches = 0;
             mismatches = 0;
@@ -390,11 +390,10 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
             // The board counts as complete once every group is matched. For example, 20 cards in
             // groups of 2 are complete at 10 matches.
             boardComplete = matches >= cardBoard.cardCount / playerCount.count;
-            boardCompleteSaved = boardComplete;
+            inputBlocked = boardComplete;
 
             mismatches = savedInstanceState.getInt("com.syriren.adventurememo.NUMBER_OF_MISMATCHES");
 
-            mismatchPenalty = mismatches * penaltyEnabled;
 
             lastElapsedTime = savedInstanceState.getLong("com.syriren.adventurememo.SAVED_TIME");
             elapsedTime = lastElapsedTime;
@@ -488,14 +487,15 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
                     || board == CardBoard.CARD_BOARD_8
                     || board == CardBoard.CARD_BOARD_10
                     || board == CardBoard.CARD_BOARD_12) ? 0 : 1;
+            // A recreated game gets back the penalty seconds of its saved mismatches.
+            mismatchPenalty = mismatches * penaltyEnabled;
 
             if (penaltyEnabled != 0) {
 
                 ImageView penaltyIconImageView = findViewById(R.id.time_mode_penalty);
                 Resources resources = getResources();
-                ThreadLocal typedValues = ResourceCache.typedValues;
-                penaltyIconImageView.setImageDrawable(DrawableLoader
-                        .load(resources, R.drawable.time_mode_penalty_minus_1_icon, null));
+                penaltyIconImageView.setImageDrawable(ResourcesCompat
+                        .getDrawable(resources, R.drawable.time_mode_penalty_minus_1_icon, null));
 
                 // The penalty icon pops from half size to full size over 250 ms on each penalty.
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(penaltyIconImageView, "scaleX", 0.5f,
@@ -566,9 +566,8 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
             // down with the per-turn limit, so that later call must stay after this one.
             progressBar.setMax(limit);
 
-            Object lock = ContextState.lock;
             progressBar.setProgressTintList(ColorStateList
-                    .valueOf(ColorResolver.resolve(this, R.color.colorOnPrimary)));
+                    .valueOf(ContextCompat.getColor(this, R.color.colorOnPrimary)));
 
         } else {
 
@@ -620,9 +619,9 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
     private int selectTimeLimit() {
         int limit;
         if (!e_2.g(gameMode)) {
-            limit = cardBoard.timeLimits[difficulty - 1];
+            limit = cardBoard.rowsPerLevel[difficulty - 1];
         } else {
-            limit = cardBoard.timedModeTimeLimits[difficulty - 1];
+            limit = cardBoard.tilesPerLevel[difficulty - 1];
         }
         return limit;
     }
@@ -637,8 +636,8 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
 
             for (CardFlipper cardFlipper : cardFlippers) {
 
-                cardFlipper.flipCallback = null;
-                cardFlipper.animationCallback = null;
+                cardFlipper.flipEnd = null;
+                cardFlipper.pendingCallback = null;
             }
         }
     }
@@ -655,8 +654,8 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
 
             for (CardFlipper cardFlipper : cardFlippers) {
 
-                cardFlipper.flipCallback = null;
-                cardFlipper.animationCallback = null;
+                cardFlipper.flipEnd = null;
+                cardFlipper.pendingCallback = null;
             }
 
         }
@@ -689,7 +688,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
         for (int i = 0; i < cardFlippers.size(); i++) {
 
             cardContainerIds.add(cardFlippers.get(i).imageView.getId());
-            cardResourceStrings.add(cardFlippers.get(i).frames.resource.name());
+            cardResourceStrings.add(cardFlippers.get(i).frames.game.name());
             // A card is restored as visible only if it was visible and not yet matched.
             canFlip[i] = cardFlippers.get(i).visible && !cardFlippers.get(i).matched;
         }
@@ -753,14 +752,14 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
                 for (CardFlipper cardFlipper : cardFlippers) {
                     // Only visible cards whose animation flag differs from the preference are
                     // touched.
-                    if (cardFlipper.animated != cardsAnimated) {
+                    if (cardFlipper.started != cardsAnimated) {
 
                         if (cardFlipper.visible) {
-                            cardFlipper.animated = cardsAnimated;
+                            cardFlipper.started = cardsAnimated;
 
                             // A face-down card only has its frame animation stopped. Its face
                             // image is not put back.
-                            if (cardFlipper.faceDown) {
+                            if (cardFlipper.faceUp) {
 
                                 cardFlipper.frames.animation.stop();
 
@@ -841,7 +840,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
 
                 if (numCardsTakenFromCardSet > 0) {
 
-                    CardSetData cardSetData = selectedCardSets.get(cardSetIndex).cards;
+                    CardSetData cardSetData = selectedCardSets.get(cardSetIndex).theme;
 
                     // numUniqueSlots works out to numCardsTakenFromCardSet again, so this is one
                     // random face per group.
@@ -979,7 +978,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
         boolean cardFlipActive = false;
 
         for (CardFlipper cardFlipper : cardFlippers) {
-            if (cardFlipper.flipping && !cardFlipper.matched) {
+            if (cardFlipper.busy && !cardFlipper.matched) {
                 cardFlipActive = true;
                 break;
             }
@@ -992,7 +991,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
             SoundManager soundManager;
 
             if ((soundManager = this.soundManager) != null) {
-                soundManager.play(soundManager.showCardsSound);
+                soundManager.play(soundManager.cardHelpSound);
             }
 
             hintActive = false;
@@ -1014,7 +1013,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
             }
 
             for (CardFlipper cardFlipper : cardFlippers) {
-                if (cardFlipper.faceDown && !cardFlipper.matched) {
+                if (cardFlipper.faceUp && !cardFlipper.matched) {
                     cardFlipper.flip(null);
                 }
             }
@@ -1049,9 +1048,8 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
         if (gameMode == 5) {
             // The tint is reset here because updateTimeDisplay only ever turns it red and never
             // back.
-            Object lock = ContextState.lock;
             progressBar.setProgressTintList(ColorStateList.valueOf
-                    (ColorResolver.resolve(MemoryBoardActivity.this,
+                    (ContextCompat.getColor(MemoryBoardActivity.this,
                             R.color.colorOnPrimary)));
         }
         updateTimeDisplay();
@@ -1063,7 +1061,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
      */
     public final void hideUnmatchedCards() {
         for (CardFlipper cardFlipper : cardFlippers) {
-            if (!cardFlipper.matched && !cardFlipper.faceDown) {
+            if (!cardFlipper.matched && !cardFlipper.faceUp) {
                 cardFlipper.flip(null);
             }
         }
@@ -1076,7 +1074,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
                 // roundStartTime is in seconds, so the turn time is the game seconds minus the
                 // turn start.
                 long roundTime = (int) elapsedTime / 1000 - multiplayerState.roundStartTime;
-                timeText.setText(GameUtils.formatSeconds(roundTime));
+                timeText.setText(GameUtils.formatTime((int) roundTime));
             } else {
                 int timeSec = (int) elapsedTime / 1000;
                 int roundTime = timeSec - multiplayerState.roundStartTime;
@@ -1091,7 +1089,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
                 boolean isRed = false;
 
                 // Warn earlier when the round time limit is longer than 3 seconds
-                if (cardBoard.speedTimeLimits[difficulty - 1] > 3) {
+                if (cardBoard.pairsPerLevel[difficulty - 1] > 3) {
                     if (timeLeft <= 2) {
                         isRed = true;
                     }
@@ -1229,7 +1227,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
             int newRating = rating;
 
             SharedPreferences sharedPref = getSharedPreferences("adventure_game_preferences_file", 0);
-            String keyPrefix = GameUtils.adventureCardKeyPrefix(savedGameSlotIndex, adventureCard);
+            String keyPrefix = GameUtils.buildCardKey(savedGameSlotIndex, adventureCard);
             int oldBest = sharedPref.getInt(keyPrefix + "adventure_game_card_number_of_half_stars", 0);
             // Only an improvement is written. The slot timestamp is saved in the same apply, so
             // both keys change together.
@@ -1237,7 +1235,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putInt(keyPrefix + "adventure_game_card_number_of_half_stars",
                         newRating);
-                String prefSavedTimestamp = GameUtils.savedGameSlotKeyPrefix(savedGameSlotIndex);
+                String prefSavedTimestamp = GameUtils.slotKeyPrefix(savedGameSlotIndex);
                 editor.putLong(GameModeUtils.concat(prefSavedTimestamp, "adventure_game_saved_game_timestamp"),
                         System.currentTimeMillis());
                 editor.apply();
@@ -1291,9 +1289,9 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
 
         args.putBoolean("com.syriren.adventurememo.GAME_FINISHED", win);
 
-        dialogFragment.J(args);
+        dialogFragment.setArguments(args);
 
-        dialogFragment.N(n(),
+        dialogFragment.show(getSupportFragmentManager(),
                 "MultiplayerDialog");
 
 

@@ -14,15 +14,15 @@ import app.adventure.ui.MultiplayerDialogAction;
 import app.adventure.ui.MultiplayerSpinnerItemListener;
 import app.adventure.ui.MultiplayerStartClickListener;
 import app.adventure.ui.RatingListener;
-import common.GameUtils;
+import util.GameUtils;
 import app.memory.game.CardBoard;
-import game.CardSet;
+import app.memory.game.CardSet;
 import app.memory.game.CardSetEntry;
 import app.memory.game.NumberLabel;
 import app.memory.game.PlayerCount;
 import app.memory.ui.CardSetListAdapter;
 import callback.CardSetDialogCallback;
-import player.PlayerNumber;
+import multiplayer.PlayerNumber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +50,7 @@ public class MultiplayerGameDialogActivity extends GameActivity implements Ratin
     public int selectedGameModePosition;
     public int selectedEqualCardsPosition;
     public boolean ratingDue;
-    public boolean ratingShown;
+    public boolean spinnerInitialized;
 
     /**
      * Rebuilds the visible card board list based on the current equal-cards-per-match setting.
@@ -250,7 +250,7 @@ public class MultiplayerGameDialogActivity extends GameActivity implements Ratin
 
         // The adapter gets the same list object, not a copy. Changes to an entry's selected flag
         // are therefore what updateStartButton and onSaveInstanceState read.
-        cardSetListAdapter.entries = cardSetEntries;
+        cardSetListAdapter.items = cardSetEntries;
         cardSetListAdapter.notifyDataSetChanged();
 
         findViewById(R.id.app_bar_highscore_button_img).setOnClickListener(new MultiplayerStartClickListener(this, 0));
@@ -258,7 +258,7 @@ public class MultiplayerGameDialogActivity extends GameActivity implements Ratin
         findViewById(R.id.fast_mode_switch).setOnClickListener(new MultiplayerStartClickListener(this, 2));
         findViewById(R.id.start_button).setOnClickListener(new MultiplayerStartClickListener(this, 3));
 
-        setupAppBarWithHighscoreButton(R.string.multiplayer);
+        setupAppBarActions(R.string.multiplayer);
 
         applyLayoutPadding();
     }
@@ -270,7 +270,7 @@ public class MultiplayerGameDialogActivity extends GameActivity implements Ratin
         updateStartButton();
         // GameUtils decides whether the rating prompt actually shows.
         if (ratingDue) {
-            GameUtils.showRatingIfNeeded(this, getSupportFragmentManager());
+            GameUtils.handlePendingStart(this, getSupportFragmentManager());
         }
     }
 

@@ -18,7 +18,7 @@ import app.memory.ui.GameListAdapter;
 import highscore.GameHighscore;
 import highscore.TableRow;
 
-import stats.PlayerRoundStats;
+import multiplayer.PlayerRoundStats;
 
 import app.adventure.ui.GameActivity;
 
@@ -151,10 +151,10 @@ public class MultiplayerGameHighscoreActivity extends GameActivity {
             int playerCounter = 1;
             for(PlayerRoundStats player : gameHighscore.playerRoundStats){
             	String rowId = String.valueOf(playerCounter++);
-            	String name = String.valueOf(player.playerName);
+            	String name = String.valueOf(player.name);
             	String matches = String.valueOf(player.matches);
             	String mismatches = String.valueOf(player.mismatches);
-            	String time = GameUtils.formatTime(player.timeInSeconds);
+            	String time = GameUtils.formatTime(player.elapsedTime);
             	
             	rowList.add(new TableRow(rowId, name, matches, mismatches, time));
             }

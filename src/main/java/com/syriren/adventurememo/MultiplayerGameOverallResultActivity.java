@@ -15,9 +15,9 @@ import app.memory.ui.GameListAdapter;
 
 import highscore.TableRow;
 
-import keys.KeyBuilder;
+import helper.GameModeUtils;
 
-import stats.PlayerRoundStats;
+import multiplayer.PlayerRoundStats;
 
 import app.adventure.ui.GameActivity;
 
@@ -71,7 +71,7 @@ public class MultiplayerGameOverallResultActivity extends GameActivity {
 			playerRoundStats.playerNumber = playerCounter + 1;
 			playerRoundStats.matches = numberOfMatches.get(playerCounter);
 			playerRoundStats.mismatches = numberOfMisMatches.get(playerCounter);
-			playerRoundStats.timeInSeconds = elapsedTimes.get(playerCounter);
+			playerRoundStats.elapsedTime = elapsedTimes.get(playerCounter);
 			
 			results.add(playerRoundStats);
 		}
@@ -141,10 +141,10 @@ public class MultiplayerGameOverallResultActivity extends GameActivity {
 		int playerCounter = 1;
 		for(PlayerRoundStats player : results){
         	String rowId = String.valueOf(playerCounter++);
-        	String name = String.valueOf(player.playerName);
+        	String name = String.valueOf(player.name);
         	String matches = String.valueOf(player.matches);
         	String mismatches = String.valueOf(player.mismatches);
-        	String time = GameUtils.formatTime(player.timeInSeconds);
+        	String time = GameUtils.formatTime(player.elapsedTime);
         	
         	rowList.add(new TableRow(rowId, name, matches, mismatches, time));
         }
@@ -230,10 +230,10 @@ public class MultiplayerGameOverallResultActivity extends GameActivity {
 			
 			// This key must equal playerKeyPrefix plus the suffix, because the highscore screen
 			// reads it that way.
-			editor.putInt(KeyBuilder.keyWithSuffix(playerKeyPrefix, "multiplayer_highscore_item_player_number"), results.get(playerCounter).playerNumber);
+			editor.putInt(GameModeUtils.concat(playerKeyPrefix, "multiplayer_highscore_item_player_number"), results.get(playerCounter).playerNumber);
 			editor.putInt(playerKeyPrefix + "multiplayer_highscore_matches", results.get(playerCounter).matches);
 			editor.putInt(playerKeyPrefix + "multiplayer_highscore_mismatches", results.get(playerCounter).mismatches);
-			editor.putInt(playerKeyPrefix + "multiplayer_highscore_time", results.get(playerCounter).timeInSeconds);
+			editor.putInt(playerKeyPrefix + "multiplayer_highscore_time", results.get(playerCounter).elapsedTime);
 			editor.putBoolean(playerKeyPrefix + "multiplayer_highscore_equal_score", results.get(playerCounter).equalScore);
 		}
 		
@@ -285,9 +285,9 @@ public class MultiplayerGameOverallResultActivity extends GameActivity {
 				// Group by time, if it has better game score
 				
 				// Third comparison : Group by time
-				if (firstResult.timeInSeconds < secondResult.timeInSeconds) {
+				if (firstResult.elapsedTime < secondResult.elapsedTime) {
 					return 1;
-				} else if(firstResult.timeInSeconds > secondResult.timeInSeconds) {
+				} else if(firstResult.elapsedTime > secondResult.elapsedTime) {
 					return -1;
 				} else 
 					return 0;	// Equal score

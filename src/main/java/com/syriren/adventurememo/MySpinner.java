@@ -23,13 +23,13 @@ public class MySpinner extends AppCompatSpinner {
         super(context, attributeSet);
         // Keeps the dropdown popup from taking the focus
         try {
-            // Reads the private fields named "f" and "z" by reflection. If either is absent, the
+            // Reads the private fields named "mPopup" of both classes by reflection. If either is absent, the
             // exception is printed and the popup keeps its default focus behaviour.
-            Field fPopup = AppCompatSpinner.class.getDeclaredField("f");
+            Field fPopup = AppCompatSpinner.class.getDeclaredField("mPopup");
             fPopup.setAccessible(true);
             Object popup = fPopup.get(this);
             if (popup instanceof ListPopupWindow) {
-                Field fPopupWindow =  ListPopupWindow.class.getDeclaredField("z");
+                Field fPopupWindow =  ListPopupWindow.class.getDeclaredField("mPopup");
                 fPopupWindow.setAccessible(true);
                 Object popupWindow = fPopupWindow.get(popup);
                 if (popupWindow instanceof PopupWindow) {

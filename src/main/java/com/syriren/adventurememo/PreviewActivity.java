@@ -21,12 +21,11 @@ import app.memory.game.IndexCycler;
 
 import adventure.CardSet;
 
-import effects.CardOverlay;
+import overlay.OverlayProvider;
 
 import app.memory.ui.GameListAdapter;
 
-import resources.DrawableResources;
-import resources.ResourceCache;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Previews every card set theme, with one tab per theme showing its cards.
@@ -56,7 +55,7 @@ public class PreviewActivity extends GameActivity {
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         for (CardSetTheme cardSetTheme : stages) {
-            tabLayout.addTab(tabLayout.newTab().setText(cardSetTheme.details.titleRes));
+            tabLayout.addTab(tabLayout.newTab().setText(cardSetTheme.cardSet.nameRes));
         }
         // Shows the stage of the selected tab
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -95,7 +94,7 @@ public class PreviewActivity extends GameActivity {
     public final void showStage(int index)
     {
         CardSetTheme stage = stages.get(index);
-        CardSet cardSet = stage.cardSet;
+        CardSet cardSet = stage.theme;
         findViewById(R.id.adventure_game_stage_preview_layout).setVisibility(View.GONE);
         // The adapter is created once; later tab changes swap its items and refresh the list.
         if (adapter == null) {
@@ -116,26 +115,25 @@ public class PreviewActivity extends GameActivity {
     public final ArrayList<Drawable> buildLayerDrawables(CardSetTheme stage)
     {
         ArrayList<Drawable> drawables = new ArrayList<>();
-        for (CardResource cardResource : stage.details.deck.cards) {
+        for (CardResource cardResource : stage.cardSet.theme.resources) {
             Drawable drawable;
 
-            CardOverlay overlay = cardResource.overlay;
-            int[] resIds = cardResource.resIds;
+            OverlayProvider overlay = cardResource.overlayProvider;
+            int[] resIds = cardResource.rawResources;
             if (overlay != null) {
-                ThreadLocal resourceCache = ResourceCache.cache;
-                Drawable front = DrawableResources.getDrawable(getResources(), resIds[0], null);
-                Drawable back = DrawableResources.getDrawable(getResources(), R.drawable.card_back, null);
+                Drawable front = ResourcesCompat.getDrawable(getResources(), resIds[0], null);
+                Drawable back = ResourcesCompat.getDrawable(getResources(), R.drawable.card_back, null);
 
                 // Flagged layers are drawn above the face. Other layers go at index 1, between
                 // back and face, with each later one placed below the earlier ones.
-                List<IndexCycler> cyclers = overlay.layers(0, resIds.length);
+                List<IndexCycler> cyclers = overlay.overlaysFor(0, resIds.length);
                 if (cyclers != null) {
                     ArrayList<Drawable> list = new ArrayList<>();
                     list.add(back);
                     list.add(front);
 
                     for (IndexCycler cycler : cyclers) {
-                        Drawable layer = DrawableResources.getDrawable(getResources(), cycler.next(), null);
+                        Drawable layer = ResourcesCompat.getDrawable(getResources(), cycler.next(), null);
                         Integer tint = cycler.pending;
                         // A null pending value leaves the layer untinted.
                         if (tint != null)
@@ -149,11 +147,10 @@ public class PreviewActivity extends GameActivity {
                 } else
                     drawable = new LayerDrawable(new Drawable[] { back, front });
 
-                overlay.release();
+                overlay.finish();
             } else {
-                ThreadLocal resourceCache = ResourceCache.cache;
-                Drawable front = DrawableResources.getDrawable(getResources(), resIds[0], null);
-                Drawable back = DrawableResources.getDrawable(getResources(), R.drawable.card_back, null);
+                Drawable front = ResourcesCompat.getDrawable(getResources(), resIds[0], null);
+                Drawable back = ResourcesCompat.getDrawable(getResources(), R.drawable.card_back, null);
                 drawable = new LayerDrawable(new Drawable[] { back, front });
             }
 

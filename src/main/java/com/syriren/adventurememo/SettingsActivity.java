@@ -140,10 +140,10 @@ public class SettingsActivity extends GameActivity
         iconMusic.setActivated(volume != 0);
 
         // add a listener for the icon
-        sliderMusic.l.add(new ImageViewTarget(iconMusic, 1));
+        sliderMusic.addOnChangeListener(new ImageViewTarget(iconMusic, 1));
 
         // add a listener for volume changes
-        sliderMusic.m.add(new VolumeSliderListener(this, 0));
+        sliderMusic.addOnSliderTouchListener(new VolumeSliderListener(this, 0));
 
         Slider sliderSoundEffects = (Slider) findViewById(R.id.sound_effects_slider);
         ImageView iconSoundEffects = (ImageView) findViewById(R.id.sound_effects_icon);
@@ -153,10 +153,10 @@ public class SettingsActivity extends GameActivity
         iconSoundEffects.setActivated(volume != 0);
 
         // add a listener for the icon
-        sliderSoundEffects.l.add(new ImageViewTarget(iconSoundEffects, 0));
+        sliderSoundEffects.addOnChangeListener(new ImageViewTarget(iconSoundEffects, 0));
 
         // add a listener for volume changes
-        sliderSoundEffects.m.add(new VolumeSliderListener(this, 1));
+        sliderSoundEffects.addOnSliderTouchListener(new VolumeSliderListener(this, 1));
 
         // initialize permanent unlock levels switch
         prefs = getSharedPreferences("settings_preferences_file", MODE_PRIVATE);
@@ -203,6 +203,6 @@ public class SettingsActivity extends GameActivity
         }
 
         // Called only after every view above is configured.
-        finishSetup();
+        applyLayoutPadding();
     }
 }

@@ -27,7 +27,7 @@ import app.memory.game.PlayerCount;
 
 import app.memory.ui.CardSetListAdapter;
 
-import z.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import util.GameUtils;
 
@@ -199,7 +199,7 @@ public class SingleGameDialogActivity
         view = findViewById(R.id.start_button);
         view.setOnClickListener(new SingleGameDialogClickListener(this, 1));
 
-        finishSetup();
+        applyLayoutPadding();
     }
 
     /**
@@ -228,7 +228,7 @@ public class SingleGameDialogActivity
         {
             CardSet set = baseCardSets.get(i);
             Drawable icon
-                = i_2.a(getResources(), set.iconRes, null);
+                = ResourcesCompat.getDrawable(getResources(), set.iconRes, null);
             items.add(
                 new CardSetEntry(
                     set, selection[i], getString(set.nameRes), icon));
@@ -332,7 +332,7 @@ public class SingleGameDialogActivity
 
         if (pendingStart)
         {
-            GameUtils.handlePendingStart(this, getPendingStartData());
+            GameUtils.handlePendingStart(this, getSupportFragmentManager());
         }
     }
 

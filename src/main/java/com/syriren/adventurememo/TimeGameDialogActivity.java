@@ -23,11 +23,11 @@ import app.memory.game.CardSetEntry;
 
 import app.memory.ui.CardSetListAdapter;
 
-import timegame.TimeModeSetting;
+import timemode.TimeModeSetting;
 
 import listitems.TimeModeItem;
 
-import z.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import util.GameUtils;
 
@@ -121,7 +121,7 @@ public class TimeGameDialogActivity
         view.setOnClickListener(new TimeGameDialogClickListener(this, 1));
 
         setupAppBarActions(R.string.time_game);
-        finishSetup();
+        applyLayoutPadding();
     }
 
     /**
@@ -220,7 +220,7 @@ public class TimeGameDialogActivity
         if (pendingStart)
         {
             // Handled after the start button state is updated.
-            GameUtils.handlePendingStart(this, getPendingStartData());
+            GameUtils.handlePendingStart(this, getSupportFragmentManager());
         }
     }
 
@@ -254,7 +254,7 @@ public class TimeGameDialogActivity
         {
             CardSet set = baseCardSets.get(i);
             Drawable icon
-                = i_2.a(getResources(), set.iconRes, null);
+                = ResourcesCompat.getDrawable(getResources(), set.iconRes, null);
             items.add(
                 new CardSetEntry(set, selection[i], getString(set.nameRes), icon));
         }

@@ -22,10 +22,10 @@ import app.memory.ui.GameListAdapter;
 
 import helper.GameModeUtils;
 
-import timegame.TimeModeSetting;
+import timemode.TimeModeSetting;
 
-import listitems.HighscoreEntry;
-import listitems.HighscoreRow;
+import highscore.HighscoreEntry;
+import highscore.HighscoreRow;
 
 import util.GameUtils;
 
@@ -91,7 +91,7 @@ public class TimeGameHighscoreActivity
         // Must run before updateHeaders, which passes these lists on to be iterated.
         loadHighscores();
         updateHeaders();
-        finishSetup();
+        applyLayoutPadding();
     }
 
     public void buildDifficultyItems (int defaultPosition)
@@ -153,11 +153,11 @@ public class TimeGameHighscoreActivity
         for (HighscoreEntry entry : highscores)
         {
             rows.add(new HighscoreRow(String.valueOf(counter),
-                    String.valueOf(entry.level),
+                    String.valueOf(entry.finishedLevels),
                     String.valueOf(entry.attempts),
                     String.valueOf(entry.mismatches),
-                    GameUtils.formatTime(entry.time),
-                    DateFormat.getDateInstance(DateFormat.SHORT).format(new Date(entry.date)),
+                    GameUtils.formatTime(entry.overallTime),
+                    DateFormat.getDateInstance(DateFormat.SHORT).format(new Date(entry.timestamp)),
                     false));
             counter++;
         }

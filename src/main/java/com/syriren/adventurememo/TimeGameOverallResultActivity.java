@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.memory.ui.GameListAdapter;
 import app.adventure.ui.GameActivity;
 
-import listener.ActivityClickListener;
+import listeners.ActivityClickListener;
 
-import text.StringUtils;
+import helper.GameModeUtils;
 
-import mode.TimeModeSetting;
+import timemode.TimeModeSetting;
 
 import highscore.HighscoreEntry;
 import highscore.HighscoreRow;
@@ -60,7 +60,7 @@ public class TimeGameOverallResultActivity extends GameActivity {
         final int overallTime = (int) (intent.getLongExtra("com.syriren.adventurememo.OVERALL_TIME", 0) / 1000);
         // The first attempt counts as one. With 3 allowed and 2 remaining, attempts is 3 - 2 + 1 =
         // 2. A missing extra counts as 0 remaining.
-        final int attempts = timeMode.attemptCounts[difficulty - 1] -
+        final int attempts = timeMode.attempts[difficulty - 1] -
                 intent.getIntExtra("com.syriren.adventurememo.REMAINING_ATTEMPTS", 0) + 1;
         final int mismatches = intent.getIntExtra("com.syriren.adventurememo.MISMATCHES", 0);
 
@@ -68,7 +68,7 @@ public class TimeGameOverallResultActivity extends GameActivity {
         final long currentTimestamp = System.currentTimeMillis();
         currentResult = new HighscoreEntry(completedLevels, attempts, mismatches, overallTime, currentTimestamp);
 
-        highscores = GameUtils.loadHighscores(this, timeMode, difficulty);
+        highscores = GameUtils.getTimeGameHighscores(this, timeMode, difficulty);
 
         // Only a fresh start inserts and saves. After recreation the stored list already holds
         // this result, and inserting again would duplicate it.
@@ -139,7 +139,7 @@ public class TimeGameOverallResultActivity extends GameActivity {
                 // own five values.
                 for (int i = 0; i < highscores.size() && i < 5; i++) {
                     final String keyPrefix = GameUtils.getHighscoreKeyPrefix(timeMode, difficulty, i);
-                    editor.putInt(StringUtils.concat(keyPrefix, "time_game_highscore_lvl"), highscores.get(i).finishedLevels);
+                    editor.putInt(GameModeUtils.concat(keyPrefix, "time_game_highscore_lvl"), highscores.get(i).finishedLevels);
                     editor.putInt(keyPrefix + "time_game_highscore_attempt", highscores.get(i).attempts);
                     editor.putInt(keyPrefix + "time_game_highscore_mismatches", highscores.get(i).mismatches);
                     editor.putInt(keyPrefix + "time_game_highscore_overall_time", highscores.get(i).overallTime);
@@ -172,10 +172,10 @@ public class TimeGameOverallResultActivity extends GameActivity {
 
         final TextView completedLvlsValue = findViewById(R.id.completed_lvls_value);
         completedLvlsValue.setText(getString(R.string.time_game_overall_result_dialog_completed_levels,
-                currentResult.finishedLevels, timeMode.getLevelCount(difficulty)));
+                currentResult.finishedLevels, timeMode.maxLevel(difficulty)));
 
         final TextView overallTimeValue = findViewById(R.id.overall_time_value);
-        overallTimeValue.setText(GameUtils.formatOverallTime(currentResult.overallTime));
+        overallTimeValue.setText(GameUtils.formatTime(currentResult.overallTime));
 
         final TextView attemptValue = findViewById(R.id.attempt_value);
         attemptValue.setText(String.valueOf(currentResult.attempts));
@@ -205,7 +205,7 @@ public class TimeGameOverallResultActivity extends GameActivity {
             final String lvlValue = String.valueOf(highscoreEntry.finishedLevels);
             final String attemptValue0 = String.valueOf(highscoreEntry.attempts);
             final String mismatchesValue0 = String.valueOf(highscoreEntry.mismatches);
-            final String overallTimeValue0 = GameUtils.formatOverallTime(highscoreEntry.overallTime);
+            final String overallTimeValue0 = GameUtils.formatTime(highscoreEntry.overallTime);
             final String date = DateFormat.getDateInstance(DateFormat.SHORT).format(new java.util.Date(highscoreEntry.timestamp));
             final String placeValue = String.valueOf(i + 1);
             // Highlights only the new result's row. -1 matches no row.

@@ -1,0 +1,7 @@
+package app.adventure.ui;
+
+/**
+ * Host of HintDialogFragment (MainActivity).
+ */
+public interface HintDialogListener {
+}

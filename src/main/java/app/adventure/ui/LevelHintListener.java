@@ -1,0 +1,7 @@
+package app.adventure.ui;
+
+/**
+ * Host of AdventureLevelHintDialog (AdventureGameSavedGameSlotActivity).
+ */
+public interface LevelHintListener {
+}

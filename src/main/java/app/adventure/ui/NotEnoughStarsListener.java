@@ -1,0 +1,7 @@
+package app.adventure.ui;
+
+/**
+ * Host of NotEnoughStarsDialog (the adventure slot and level activities).
+ */
+public interface NotEnoughStarsListener {
+}

@@ -1,0 +1,7 @@
+package app.adventure.ui;
+
+/**
+ * Host of AdventureGameStageHintDialogFragment (AdventureGameStageActivity).
+ */
+public interface StageHintListener {
+}

@@ -1,0 +1,7 @@
+package app.adventure.ui;
+
+/**
+ * Host of AdventureGameRoundDialogFragment: the stage screen, which StageClickListener casts it to.
+ */
+public interface StageListener {
+}

@@ -1,0 +1,7 @@
+package app.adventure.ui;
+
+/**
+ * Host of AdventureGameStageOverviewDialogFragment (AdventureGameLevelActivity).
+ */
+public interface StageOverviewHintListener {
+}
