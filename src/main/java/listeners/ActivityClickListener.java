@@ -71,11 +71,7 @@ public final class ActivityClickListener implements View.OnClickListener {
      * key prefix), forgets it as the current slot and shows the list and buttons anew.
      */
     private static void deleteSelectedSavedGame(AdventureGameDialogActivity activity) {
-        final var selected = activity.findSelectedSavedGame();
-        if (selected == null) {
-            return;
-        }
-        final int slot = selected.slot;
+        final int slot = activity.findSelectedSavedGame().slot;
         final SharedPreferences preferences =
                 activity.getSharedPreferences("adventure_game_preferences_file", Context.MODE_PRIVATE);
         final String prefix = GameUtils.slotKeyPrefix(slot);

@@ -58,6 +58,7 @@ public final class AdventureGameDialogClickListener implements View.OnClickListe
         // Nothing is deleted here; the click only opens the confirmation dialog. The message names
         // the selected slot.
         final AdventureSaveSlot selectedSlot = activity.findSelectedSavedGame();
+        if (selectedSlot == null) break; // no row selected (no current slot yet): nothing to delete
 
         final String dialogHeader = activity.getString(R.string.adventure_game_delete_saved_game_dialog_header);
         final String dialogMessage = activity.getString(R.string.adventure_game_delete_saved_game_dialog_message, selectedSlot.title);

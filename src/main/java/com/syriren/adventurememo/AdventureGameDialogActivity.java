@@ -20,7 +20,6 @@ import app.adventure.ui.AdventureGameDialogClickListener;
 import app.adventure.ui.GameActivity;
 import app.adventure.ui.ConfirmDialogListener;
 
-import adventure.AdventureCard;
 import adventure.CardSet;
 import adventure.Stage;
 
@@ -193,46 +192,6 @@ public class AdventureGameDialogActivity extends GameActivity implements Confirm
 
 			return null;
 		}
-	}
-
-	/**
-	 * Deletes the selected saved game (the confirm dialog's positive button): removes every key of
-	 * its slot, makes the first listed game current (none if no game is left) when the current slot
-	 * was the deleted one, and reloads the list and buttons.
-	 */
-	public final void deleteSelectedSavedGame() {
-		int slot = this.findSelectedSavedGame().slot;
-		SharedPreferences preferences = this.getSharedPreferences("adventure_game_preferences_file", 0);
-		SharedPreferences.Editor editor = preferences.edit();
-		editor.remove(GameUtils.slotKeyPrefix(slot) + "adventure_game_saved_game_name");
-		editor.remove(GameUtils.slotKeyPrefix(slot) + "adventure_game_saved_game_timestamp");
-		for (CardSet cardSet : CardSet.values()) {
-			editor.remove(GameUtils.getStageKeyPrefix(slot, cardSet) + "adventure_game_unlock_animation_shown");
-			for (Stage stage : cardSet.stages) {
-				editor.remove(GameUtils.stageKeyPrefix(slot, stage) + "adventure_game_unlock_animation_shown");
-				for (AdventureCard card : stage.cards) {
-					editor.remove(GameUtils.buildCardKey(slot, card) + "adventure_game_card_number_of_half_stars");
-					editor.remove(GameUtils.buildCardKey(slot, card) + "adventure_game_finish_animation_shown");
-				}
-			}
-		}
-		editor.apply();
-		this.loadSavedGames();
-		// The current slot must name an existing game, so that a row stays selected for Delete.
-		if (preferences.getInt("adventure_game_current_saved_game_slot", -1) == slot) {
-			editor = preferences.edit();
-			if (this.savedGames.isEmpty()) {
-				editor.remove("adventure_game_current_saved_game_slot");
-			} else {
-				editor.putInt("adventure_game_current_saved_game_slot", this.savedGames.get(0).slot);
-				this.savedGames.get(0).selected = true;
-			}
-			editor.apply();
-		}
-		this.adapter.items = this.savedGames;
-		this.adapter.notifyDataSetChanged();
-		this.setNewGameEnabled(this.savedGames.size() < 5);
-		this.findViewById(R.id.delete_button).setEnabled(!this.savedGames.isEmpty());
 	}
 
 
