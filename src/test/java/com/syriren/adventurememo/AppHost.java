@@ -76,4 +76,13 @@ public final class AppHost {
         view.draw(canvas);
         canvas.restore();
     }
+
+    /** Forgets the app's process-wide audio and screen state, as a new app process starts without it. */
+    public static void newProcess() throws ReflectiveOperationException {
+        Field music = game.MusicManager.class.getDeclaredField("instance");
+        music.setAccessible(true);
+        music.set(null, null);
+        game.SoundManager.instance = null;
+        screen.ScreenState.settingsLoaded = false;
+    }
 }
