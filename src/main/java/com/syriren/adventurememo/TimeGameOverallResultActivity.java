@@ -59,9 +59,11 @@ public class TimeGameOverallResultActivity extends GameActivity {
         // Convert to seconds
         final int overallTime = (int) (intent.getLongExtra("com.syriren.adventurememo.OVERALL_TIME", 0) / 1000);
         // The first attempt counts as one. With 3 allowed and 2 remaining, attempts is 3 - 2 + 1 =
-        // 2. A missing extra counts as 0 remaining.
+        // 2. A run ending on a time-up (fewer levels than the setting's) has already spent that
+        // attempt, so it counts 3 - 2. A missing extra counts as 0 remaining.
         final int attempts = timeMode.attempts[difficulty - 1] -
-                intent.getIntExtra("com.syriren.adventurememo.REMAINING_ATTEMPTS", 0) + 1;
+                intent.getIntExtra("com.syriren.adventurememo.REMAINING_ATTEMPTS", 0)
+                + (completedLevels < timeMode.maxLevel(difficulty) ? 0 : 1);
         final int mismatches = intent.getIntExtra("com.syriren.adventurememo.MISMATCHES", 0);
 
         // Taken once here. It breaks full ties in the ranking and feeds the date column.
