@@ -27,11 +27,15 @@ public class MainActivity extends GameActivity implements InitialInfoListener, H
 
     public boolean initialInfoDialogShown;
 
+    /** The menu created last. A menu destroyed after a newer one started leaves the audio to it. */
+    private static MainActivity latest;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Splash screen is installed before super.onCreate().
         SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
+        latest = this;
 
         setContentView(R.layout.activity_main);
 
@@ -83,6 +87,9 @@ public class MainActivity extends GameActivity implements InitialInfoListener, H
         // Each player is stopped, released and cleared from MusicManager, so later code finds null
         // instead of a released player.
         super.onDestroy();
+        if (latest != this)
+            return;
+        latest = null;
         MusicManager musicManager = MusicManager.getInstance();
         musicManager.currentPlayer = null;
         MusicPlayer menuMusicPlayer = musicManager.menuMusic;

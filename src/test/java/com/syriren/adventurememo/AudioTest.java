@@ -128,4 +128,19 @@ public class AudioTest {
         launch();
         assertEquals("menu", playing());
     }
+
+    @Test
+    public void theMenuRestartedByTheFullScreenSwitchKeepsItsMusicAndSounds() throws Exception {
+        settings().edit().putBoolean("initial_info_shown", true).commit();
+        ActivityController<? extends Activity> menu = launch();
+        ActivityController<? extends Activity> settingsScreen = open(menu, R.id.settings_button);
+        ActivityController<? extends Activity> restarted = open(settingsScreen, R.id.switch_full_screen_mode);
+        // As on Android, the cleared task's screens are destroyed after the new menu started.
+        settingsScreen.destroy();
+        menu.destroy();
+
+        assertEquals("menu", playing());
+        restarted.get().findViewById(R.id.settings_button).performClick();
+        assertTrue(shadowOf(SoundManager.instance.soundPool).wasResourcePlayed(R.raw.button_click));
+    }
 }
