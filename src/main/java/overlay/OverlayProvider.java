@@ -5,28 +5,20 @@ import java.util.List;
 import app.memory.game.IndexCycler;
 
 /**
- * Extra layers drawn over the frames of a card face, one IndexCycler per layer. The layers are
- * taken once, when the face's drawables are built, and finish() marks them taken.
+ * Extra layers drawn over the frames of a card face. No card face has any, so no job creates one.
  */
 public final class OverlayProvider {
 
     /**
-     * Set by finish(), once the layers have been taken.
+     * Set by finish().
      */
     public boolean finished;
 
-    public final List<IndexCycler> layers;
-
-    public OverlayProvider(List<IndexCycler> layers) {
-        this.layers = layers;
-    }
-
     /**
-     * The layers of frame frameIndex of frameCount frames, or null when there are none. Each
-     * cycler advances by one value per frame built.
+     * The layers of frame frameIndex of frameCount frames: none.
      */
     public List<IndexCycler> overlaysFor(int frameIndex, int frameCount) {
-        return layers.isEmpty() ? null : layers;
+        return null;
     }
 
     public void finish() {

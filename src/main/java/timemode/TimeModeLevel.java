@@ -5,7 +5,7 @@ import app.memory.game.PlayerCount;
 
 /**
  * One level of a time game: the board, the cards per match and the time limit in seconds for
- * each difficulty (index GameModeUtils.toIndex(difficulty)).
+ * each difficulty (index GameModeUtils.ordinal(difficulty)).
  */
 public final class TimeModeLevel {
 

@@ -40,7 +40,7 @@ public final class CardFlipper {
     public boolean matched;
 
     public FlipEndAction flipEnd;
-    //callback passed to finishMatch
+    //callback passed to playMatchAnimation
     public PendingCallback pendingCallback;
 
     /**

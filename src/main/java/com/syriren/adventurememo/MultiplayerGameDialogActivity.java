@@ -258,7 +258,7 @@ public class MultiplayerGameDialogActivity extends GameActivity implements Ratin
         findViewById(R.id.fast_mode_switch).setOnClickListener(new MultiplayerStartClickListener(this, 2));
         findViewById(R.id.start_button).setOnClickListener(new MultiplayerStartClickListener(this, 3));
 
-        setupAppBarActions(R.string.multiplayer);
+        setupAppBarWithHighscoreButton(R.string.multiplayer);
 
         applyLayoutPadding();
     }

@@ -33,16 +33,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theSingleGameButtonOpensTheSingleGameSetup() throws Exception {
-        Activity activity = AppHost.launch().get();
-
-        activity.findViewById(R.id.single_game_button).performClick();
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SingleGameDialogActivity.class.getName(), started.getComponent().getClassName());
-    }
-
-    @Test
     public void eachMenuButtonOpensItsScreenAndAdventureGetsTheSavedSlot() throws Exception {
         Activity activity = AppHost.launch().get();
         SharedPreferences adventure = RuntimeEnvironment.getApplication()

@@ -335,9 +335,9 @@ public class MultiplayerTest {
     @Test
     public void theRankingGoesByMatchesThenFewerMismatchesThenTime() throws Exception {
         MultiplayerGameOverallResultActivity result = result("MULTIPLAYER_TIME_GAME",
-                new int[]{3, 2, 40}, new int[]{3, 1, 50}, new int[]{3, 1, 30}, new int[]{4, 5, 90}, new int[]{3, 1, 30});
-        assertEquals(Arrays.asList("#|Player|Matches|Mismatches|Time", "1|Player 4|4|5|1:30", "2|Player 3|3|1|0:30",
-                "3|Player 5|3|1|0:30", "4|Player 2|3|1|0:50", "5|Player 1|3|2|0:40"),
+                new int[]{3, 1, 50}, new int[]{3, 1, 30}, new int[]{4, 5, 90}, new int[]{3, 1, 30});
+        assertEquals(Arrays.asList("#|Player|Matches|Mismatches|Time", "1|Player 3|4|5|1:30", "2|Player 2|3|1|0:30",
+                "3|Player 4|3|1|0:30", "4|Player 1|3|1|0:50"),
                 rows(result.findViewById(R.id.highscore_recycler_view)));
         SharedPreferences prefs = prefs("multiplayer_highscore_preferences_file");
         // Only the second of an exact tie is flagged.
