@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.text.util.Linkify;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import com.syriren.adventurememo.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -38,10 +40,20 @@ import app.memory.ui.CardFrames;
 import highscore.HighscoreEntry;
 import timemode.TimeModeSetting;
 import ui.animation.AnimationAnchor;
+import ui.animation.AnimationDrawableRestartListener;
 import ui.animation.AnimationDrawableStartListener;
+import ui.animation.AnimatorSetRestartListener;
 import ui.animation.ChipHolder;
+import ui.animation.DrawableAnimationListener;
+import ui.animation.FlagResetListener;
+import ui.animation.FrameAnimationListener;
+import ui.animation.ImageAnimationListener;
+import ui.animation.ImageMoveListener;
+import ui.animation.ImageStartListener;
 import ui.animation.RestartListener;
+import ui.animation.SequenceListener;
 import ui.animation.VisibilityListener;
+import ui.animation.VisibilityToggleListener;
 
 /**
  * Static helpers shared by the screens: stored settings, preference key prefixes, text formats,
@@ -68,7 +80,11 @@ public final class GameUtils {
     /** Looping scene animators of the stage screen, cancelled in its onDestroy. */
     public static ArrayList<Animator> activeAnimators = new ArrayList<>();
 
-    /** Flags of the overlay sequences (SequenceListener, FlagResetListener). */
+    /**
+     * Flags of the reveal overlays of the stage screen (createCardReveal): first is the first card
+     * revealed on the stage, second the later ones. Loaded once its reveal is built, playing while
+     * it rests with the other loaded too.
+     */
     public static boolean firstLoaded;
     public static boolean secondLoaded;
     public static boolean firstPlaying;
@@ -306,21 +322,64 @@ public final class GameUtils {
     }
 
     /**
-     * Reveal of a perfect adventure card on the stage screen: the card face pops once. Cards
-     * revealed together pop one after another, in the order of the revealed list.
+     * Reveal of a perfect adventure card on the stage screen: the card face pops, and the card
+     * set's listener brings an overlay image to the card: it lands on the card's lower right (SEA,
+     * ALIENS; ORCS_GOBLINS and PIRATES also stop the card's animation then), appears at the end
+     * and moves off (SKY, CARS) or shows while the card pops (FARM, PREHISTORIC). After a rest it
+     * crosses the scene, or, while the other of first and second (the flags) is loaded but not
+     * playing, blinks out and rests again. Cards revealed together pop one after another, in the
+     * order of the revealed list.
      */
     public static AnimatorSet createCardReveal(CardSet level, AdventureCard card, AnimationAnchor anchor,
                                                AnimationDrawable cardAnimation, Resources res,
                                                ArrayList<AdventureCard> revealed) {
         final View front = anchor.imgFront;
+        final int duration = res.getInteger(android.R.integer.config_longAnimTime);
+        final int index = revealed.indexOf(card);
         final AnimatorSet reveal = new AnimatorSet();
         reveal.playTogether(
                 ObjectAnimator.ofFloat(front, View.SCALE_X, 1f, 1.2f, 1f),
                 ObjectAnimator.ofFloat(front, View.SCALE_Y, 1f, 1.2f, 1f));
-        reveal.setDuration(res.getInteger(android.R.integer.config_longAnimTime));
-        reveal.setStartDelay(300L * Math.max(0, revealed.indexOf(card)));
+        reveal.setDuration(duration);
+        reveal.setStartDelay(300L * Math.max(0, index));
         // The face animation runs while the card pops.
         reveal.addListener(new AnimationDrawableStartListener(cardAnimation, 0));
+
+        final ImageView overlay = new ImageView(front.getContext());
+        overlay.setImageResource(R.drawable.scene_animation);
+        overlay.setVisibility(View.INVISIBLE);
+        ((ViewGroup) anchor.movementContainer).addView(overlay, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final ChipHolder holder = new ChipHolder(overlay, anchor.movementContainer, res);
+        final AnimationDrawable frames = (AnimationDrawable) overlay.getDrawable();
+        // Sized at once: the reveal of a face-up card places it before the next layout pass.
+        overlay.layout(0, 0, frames.getIntrinsicWidth(), frames.getIntrinsicHeight());
+        final int set = level.ordinal() % 4;
+        final int turn = index == 0 ? 0 : 1;
+        if (turn == 0) firstLoaded = true; else secondLoaded = true;
+        final int crossing = 4 * duration;
+        final AnimatorSet rest = new AnimatorSet();
+        rest.play(createDelayAnimator(overlay, crossing));
+        // The rest starts before the overlay's own listener ends the pop.
+        reveal.addListener(new AnimatorSetRestartListener(rest, set));
+        reveal.addListener(set == 0 ? new ImageStartListener(anchor, overlay, holder, frames, duration)
+                : set == 1 ? new ImageMoveListener(overlay, anchor, holder, duration)
+                : set == 2 ? new ImageAnimationListener(overlay, anchor, holder, frames)
+                : new FrameAnimationListener(anchor, overlay, holder, frames, duration, cardAnimation));
+
+        final ObjectAnimator leave = createDelayAnimator(overlay, crossing);
+        leave.addListener(set == 3 ? new FrameAnimationListener(holder, overlay, holder, frames, crossing, frames)
+                : new DrawableAnimationListener(overlay, holder, holder, crossing, frames, set));
+        // Once the first card's overlay has crossed, it no longer plays.
+        leave.addListener(new FlagResetListener(1 - turn));
+        final AnimatorSet away = new AnimatorSet();
+        away.play(leave);
+        final ObjectAnimator blink = createDelayAnimator(overlay, duration);
+        blink.addListener(new VisibilityToggleListener(holder, 0));
+        blink.addListener(new AnimatorSetRestartListener(rest, set));
+        rest.addListener(new VisibilityToggleListener(holder, 1));
+        rest.addListener(new SequenceListener(away, away, blink, turn));
+        rest.addListener(new AnimationDrawableRestartListener(frames, level.ordinal() % 3));
+        activeAnimators.addAll(Arrays.asList(reveal, rest, away, blink));
         return reveal;
     }
 
@@ -482,15 +541,9 @@ public final class GameUtils {
         return bounce;
     }
 
-    /** Moves the view back to its place in the layout in duration milliseconds. */
+    /** The view lands where it is put: lifted by 8dp and back in duration milliseconds. */
     public static Animator createSettleAnimator(ChipHolder holder, TimeInterpolator interpolator, int duration) {
-        final AnimatorSet settle = new AnimatorSet();
-        settle.playTogether(
-                ObjectAnimator.ofFloat(holder.view, View.TRANSLATION_X, 0f),
-                ObjectAnimator.ofFloat(holder.view, View.TRANSLATION_Y, 0f));
-        settle.setInterpolator(interpolator);
-        settle.setDuration(duration);
-        return settle;
+        return createBounceAnimator(holder, interpolator, 1f, duration);
     }
 
     /** An x fraction of the movement container's width in pixels. */

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -99,6 +100,13 @@ public class AdventureStageTest {
                 shadowOf(slot).getNextStartedActivity()).setup().get();
         card(level, stageInclude, R.id.adventure_game_stage_item_card_view).performClick();
         return shadowOf(level).getNextStartedActivity();
+    }
+
+    /** The stage screen of the first stage of the sea, as its level screen opens it. */
+    private ActivityController<AdventureGameStageActivity> seaStageOne() {
+        Intent intent = new Intent(context, AdventureGameStageActivity.class).putExtra(X + "SAVED_GAME_SLOT_INDEX", 0)
+                .putExtra(X + "ADVENTURE_GAME_LEVEL", "SEA").putExtra(X + "ADVENTURE_GAME_STAGE", "SEA_STAGE_1");
+        return Robolectric.buildActivity(AdventureGameStageActivity.class, intent).setup();
     }
 
     /** Taps a card of the stage and Start in its rounds dialog; returns the board's intent. */
@@ -243,13 +251,33 @@ public class AdventureStageTest {
     }
 
     @Test
+    public void theRevealOfAPerfectCardPlacesAnOverlayImageAgainstTheCard() {
+        halfStars(AdventureCard.SEA_STAGE_1_CARD_1, 2);
+        prefs.edit().putBoolean(GameUtils.buildCardKey(0, AdventureCard.SEA_STAGE_1_CARD_1)
+                + "adventure_game_finish_animation_shown", true).commit();
+        AdventureGameStageActivity stage = seaStageOne().get();
+        idle(100);
+        stage.onWindowFocusChanged(true);
+
+        // The card pops, and the overlay comes to rest on its lower right.
+        idle(1000);
+        ViewGroup scene = stage.findViewById(R.id.movement_container);
+        View overlay = scene.getChildAt(scene.getChildCount() - 1);
+        View front = card(stage, R.id.adventure_game_card_include_1, R.id.adventure_game_card_item_img_front);
+        int[] card = new int[2];
+        int[] container = new int[2];
+        front.getLocationInWindow(card);
+        scene.getLocationInWindow(container);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals(card[0] - container[0] + front.getWidth() * 0.75f, overlay.getX(), 1f);
+        assertEquals(card[1] - container[1] + front.getHeight() - overlay.getHeight() * 0.25f, overlay.getY(), 1f);
+    }
+
+    @Test
     public void backOnTheLastRoundStoresItsRatingAndALowerRatingKeepsTheBest() {
         context.getSharedPreferences("settings_preferences_file", Context.MODE_PRIVATE).edit()
                 .putString("difficulty", "EASY").commit();
-        Intent intent = new Intent(context, AdventureGameStageActivity.class).putExtra(X + "SAVED_GAME_SLOT_INDEX", 0)
-                .putExtra(X + "ADVENTURE_GAME_LEVEL", "SEA").putExtra(X + "ADVENTURE_GAME_STAGE", "SEA_STAGE_1");
-        ActivityController<AdventureGameStageActivity> controller =
-                Robolectric.buildActivity(AdventureGameStageActivity.class, intent).setup();
+        ActivityController<AdventureGameStageActivity> controller = seaStageOne();
         AdventureGameStageActivity stage = controller.get();
         int three = R.id.adventure_game_card_include_3;
 
