@@ -232,6 +232,7 @@ public class RoundFinishedDialog extends BaseDialogFragment {
             overallStar1.setVisibility(View.GONE);
             overallStar2.setVisibility(View.GONE);
             overallStar3.setVisibility(View.GONE);
+            view.findViewById(R.id.overall_result_label).setVisibility(View.GONE);
         } else {
             // Made visible before rating, and the extra stars are hidden afterwards, so a card
             // with fewer stars never shows a leftover star.
