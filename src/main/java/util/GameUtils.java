@@ -348,7 +348,8 @@ public final class GameUtils {
         final ImageView overlay = new ImageView(front.getContext());
         overlay.setImageResource(R.drawable.scene_animation);
         overlay.setVisibility(View.INVISIBLE);
-        ((ViewGroup) anchor.movementContainer).addView(overlay, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ((ViewGroup) anchor.movementContainer).addView(overlay,
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final ChipHolder holder = new ChipHolder(overlay, anchor.movementContainer, res);
         final AnimationDrawable frames = (AnimationDrawable) overlay.getDrawable();
         // Sized at once: the reveal of a face-up card places it before the next layout pass.
