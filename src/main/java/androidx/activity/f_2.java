@@ -37,8 +37,8 @@ public final class f_2 implements Runnable {
     public final void run() {
                     // Game clock tick; reposts itself every 250 ms.
                     HintTimer hintTimer = (HintTimer) this.c;
-                    hintTimer.handler.postDelayed(this, 250L);
                     if (hintTimer.handler != null) {
+                        hintTimer.handler.postDelayed(this, 250L);
                         // elapsed is real time since startTime. It is added to lastElapsedTime
                         // so time from earlier runs is kept.
                         long elapsed = SystemClock.elapsedRealtime() - hintTimer.startTime;
