@@ -69,14 +69,13 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 TextView name = highscoreHolder.name;
                 TextView matches = highscoreHolder.matches;
 
-                // The first row is shown in bold.
-                if(position == 0){
-                    position_text.setTypeface(null, Typeface.BOLD);
-                    name.setTypeface(null, Typeface.BOLD);
-                    matches.setTypeface(null, Typeface.BOLD);
-                    mismatches.setTypeface(null, Typeface.BOLD);
-                    time.setTypeface(null, Typeface.BOLD);
-                }
+                // The first row is shown in bold; a recycled holder is set back to normal.
+                int style = position == 0 ? Typeface.BOLD : Typeface.NORMAL;
+                position_text.setTypeface(Typeface.DEFAULT, style);
+                name.setTypeface(Typeface.DEFAULT, style);
+                matches.setTypeface(Typeface.DEFAULT, style);
+                mismatches.setTypeface(Typeface.DEFAULT, style);
+                time.setTypeface(Typeface.DEFAULT, style);
 
                 position_text.setText(row.pos);
                 name.setText(row.name);
@@ -98,15 +97,15 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 TextView lvl = timeholder.level;
                 TextView position_text = timeholder.position;
 
-                // Timed scores are bold in the first row and in any row marked as a new record.
-                if(position == 0 || row.newRecord){
-                    position_text.setTypeface(null, Typeface.BOLD);
-                    lvl.setTypeface(null, Typeface.BOLD);
-                    attempt.setTypeface(null, Typeface.BOLD);
-                    mismatches.setTypeface(null, Typeface.BOLD);
-                    time.setTypeface(null, Typeface.BOLD);
-                    date.setTypeface(null, Typeface.BOLD);
-                }
+                // Timed scores are bold in the first row and in any row marked as a new record;
+                // the others are normal.
+                int style = position == 0 || row.newRecord ? Typeface.BOLD : Typeface.NORMAL;
+                position_text.setTypeface(Typeface.DEFAULT, style);
+                lvl.setTypeface(Typeface.DEFAULT, style);
+                attempt.setTypeface(Typeface.DEFAULT, style);
+                mismatches.setTypeface(Typeface.DEFAULT, style);
+                time.setTypeface(Typeface.DEFAULT, style);
+                date.setTypeface(Typeface.DEFAULT, style);
 
                 position_text.setText(row.pos);
                 lvl.setText(row.level);
