@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
+import helper.GameModeUtils;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentManager;
 
@@ -94,7 +94,7 @@ public final class GameUtils {
 
     /** The difficulty setting: 1 easy, 2 medium (default), 3 hard. */
     public static int getDifficulty(Context context) {
-        return e_2.G(settings(context).getString("difficulty", e_2.A(2)));
+        return GameModeUtils.difficultyCode(settings(context).getString("difficulty", GameModeUtils.difficultyName(2)));
     }
 
     /** The music volume setting, 0..100. */
@@ -193,7 +193,7 @@ public final class GameUtils {
 
     /** Key prefix of a place in the time game highscores of a game size and difficulty. */
     public static String getHighscoreKeyPrefix(TimeModeSetting setting, int difficulty, int place) {
-        return setting.name() + "_" + e_2.A(difficulty) + "_" + place + "_";
+        return setting.name() + "_" + GameModeUtils.difficultyName(difficulty) + "_" + place + "_";
     }
 
     /** The stored time game highscores of a game size and difficulty, best first, at most 5. */

@@ -64,7 +64,7 @@ public class AdventureGameRoundDialogFragment extends BaseDialogFragment {
             // unknown or null name.
             cardSet = AdventureCard.valueOf(getArguments()
                     .getString("com.syriren.adventurememo.ADVENTURE_GAME_CARD"));
-            difficulty = androidx.activity.e_2.G(getArguments().getString("com.syriren.adventurememo.DIFFICULTY"));
+            difficulty = helper.GameModeUtils.difficultyCode(getArguments().getString("com.syriren.adventurememo.DIFFICULTY"));
         }
     }
 
@@ -112,12 +112,12 @@ public class AdventureGameRoundDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Static so it can bind the single-round layout. It shows the e_2.e text of the game mode and
+     * Static so it can bind the single-round layout. It shows the label of the game mode and
      * the board's card count.
      */
     public static void bindRoundInfo(View view, AdventureRound round) {
         TextView gameModeValue = view.findViewById(R.id.game_mode_value);
-        gameModeValue.setText(androidx.activity.e_2.e(round.gameMode));
+        gameModeValue.setText(helper.GameModeUtils.gameModeLabel(round.gameMode));
         TextView numberOfCardsValue = view.findViewById(R.id.number_of_cards_value);
         numberOfCardsValue.setText(Integer.toString(round.cardBoard.cardCount));
     }
@@ -131,7 +131,7 @@ public class AdventureGameRoundDialogFragment extends BaseDialogFragment {
         roundTxt.setText(getString(R.string.adventure_game_dialog_round, position));
 
         TextView gameModeValue = view.findViewById(R.id.game_mode_value);
-        gameModeValue.setText(androidx.activity.e_2.e(round.gameMode));
+        gameModeValue.setText(helper.GameModeUtils.gameModeLabel(round.gameMode));
         TextView numberOfCardsValue = view.findViewById(R.id.number_of_cards_value);
         numberOfCardsValue.setText(Integer.toString(round.cardBoard.cardCount));
     }

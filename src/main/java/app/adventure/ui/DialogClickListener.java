@@ -82,7 +82,7 @@ public final class DialogClickListener implements View.OnClickListener {
         final Bundle cardBundle = new Bundle();
         cardBundle.putString("com.syriren.adventurememo.ADVENTURE_GAME_CARD", card.name());
         // The difficulty travels as a string, matching the other screens that pass DIFFICULTY.
-        cardBundle.putString("com.syriren.adventurememo.DIFFICULTY", androidx.activity.e_2.A(difficulty));
+        cardBundle.putString("com.syriren.adventurememo.DIFFICULTY", helper.GameModeUtils.difficultyName(difficulty));
         initialDialog.setArguments(cardBundle);
         initialDialog.show(activity2.getSupportFragmentManager(), "adventure game initial dialog");
         break;

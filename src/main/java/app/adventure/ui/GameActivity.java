@@ -23,7 +23,6 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.e3_2;
 
 import compat.DisplayCutoutHelper;
 
@@ -95,7 +94,7 @@ public abstract class GameActivity extends AppCompatBaseActivity implements View
             if (window != null) {
                 final View decorView = window.getDecorView();
                 if (decorView != null)
-                    decorView.addOnLayoutChangeListener(new e3_2(3, this));
+                    decorView.addOnLayoutChangeListener(new CutoutRotationListener(this));
             }
             // Set even when there is no window or decor view, so the attempt is not repeated.
             insetsApplied = true;

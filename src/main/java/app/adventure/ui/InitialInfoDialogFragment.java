@@ -35,7 +35,7 @@ public class InitialInfoDialogFragment extends BaseDialogFragment {
         super.onSaveInstanceState(savedInstanceState);
         // Stored as a string under CURRENT_LAYOUT. onCreate falls back to "WELCOME" when the key
         // is missing.
-        savedInstanceState.putString("CURRENT_LAYOUT", androidx.activity.e_2.z(currentLayout));
+        savedInstanceState.putString("CURRENT_LAYOUT", GameModeUtils.initialInfoLayoutName(currentLayout));
     }
 
     @Override
@@ -64,7 +64,7 @@ public class InitialInfoDialogFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            currentLayout = androidx.activity.e_2.F(savedInstanceState.getString("CURRENT_LAYOUT", "WELCOME"));
+            currentLayout = GameModeUtils.initialInfoLayoutCode(savedInstanceState.getString("CURRENT_LAYOUT", "WELCOME"));
         } else {
             // A fresh start always opens on the welcome page.
             currentLayout = 1;

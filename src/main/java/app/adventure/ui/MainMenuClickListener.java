@@ -22,7 +22,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
       case 0: {
         ((MainActivity) activity.listener).playButtonClick();
         final SharedPreferences.Editor editor = activity.requireContext().getSharedPreferences("settings_preferences_file", 0).edit();
-        editor.putString("difficulty", androidx.activity.e_2.A(1));
+        editor.putString("difficulty", helper.GameModeUtils.difficultyName(1));
         // apply() writes asynchronously, so a read straight afterwards through the same
         // preferences object still sees the new value.
         editor.apply();
@@ -31,14 +31,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
       case 1: {
         ((MainActivity) activity.listener).playButtonClick();
         final SharedPreferences.Editor editor = activity.requireContext().getSharedPreferences("settings_preferences_file", 0).edit();
-        editor.putString("difficulty", androidx.activity.e_2.A(2));
+        editor.putString("difficulty", helper.GameModeUtils.difficultyName(2));
         editor.apply();
         break;
       }
       case 2: {
         ((MainActivity) activity.listener).playButtonClick();
         final SharedPreferences.Editor editor = activity.requireContext().getSharedPreferences("settings_preferences_file", 0).edit();
-        editor.putString("difficulty", androidx.activity.e_2.A(3));
+        editor.putString("difficulty", helper.GameModeUtils.difficultyName(3));
         editor.apply();
         break;
       }

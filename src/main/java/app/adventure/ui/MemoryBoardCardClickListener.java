@@ -35,7 +35,7 @@ public final class MemoryBoardCardClickListener implements View.OnClickListener 
                 }
 
                 // only react while the current player state allows a move
-                if (androidx.activity.e_2.f(activity.gameMode)
+                if (helper.GameModeUtils.isMultiplayer(activity.gameMode)
                         && (activity.multiplayerState.nextPlayerRequested || !activity.multiplayerState.firstRoundStarted)) {
                     return;
                 }
@@ -84,10 +84,10 @@ public final class MemoryBoardCardClickListener implements View.OnClickListener 
                             activity.lastFlippedIndices.add(index);
                         } else {
                             // On a mismatch the group resets at once, and the end action flips the
-                            // cards back. When e_2.f(gameMode) holds, the turn also ends.
+                            // cards back. When isMultiplayer(gameMode) holds, the turn also ends.
                             activity.lastFlippedIndices.clear();
                             activity.mismatches++;
-                            if (androidx.activity.e_2.f(activity.gameMode)) {
+                            if (helper.GameModeUtils.isMultiplayer(activity.gameMode)) {
                                 activity.multiplayerState.nextPlayerRequested = true;
                             }
                         }
@@ -123,7 +123,7 @@ public final class MemoryBoardCardClickListener implements View.OnClickListener 
 
                         } else {
                             activity.mismatches++;
-                            if (androidx.activity.e_2.f(activity.gameMode)) {
+                            if (helper.GameModeUtils.isMultiplayer(activity.gameMode)) {
                                 activity.multiplayerState.nextPlayerRequested = true;
                             }
                         }

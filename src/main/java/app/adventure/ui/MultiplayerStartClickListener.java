@@ -87,9 +87,9 @@ public final class MultiplayerStartClickListener implements View.OnClickListener
                 intent.putExtra("com.syriren.adventurememo.CARD_BOARD_SIZE", cardBoard.name());
                 intent.putExtra("com.syriren.adventurememo.NUMBER_OF_EQUAL_CARDS", playerCount.name());
                 intent.putStringArrayListExtra("com.syriren.adventurememo.CARD_SETTINGS", cardSettings);
-                intent.putExtra("com.syriren.adventurememo.GAME_MODE", androidx.activity.e_2.B(gameMode));
+                intent.putExtra("com.syriren.adventurememo.GAME_MODE", helper.GameModeUtils.gameModeName(gameMode));
                 intent.putExtra("com.syriren.adventurememo.DIFFICULTY",
-                        androidx.activity.e_2.A(GameUtils.getDifficulty(activity)));
+                        helper.GameModeUtils.difficultyName(GameUtils.getDifficulty(activity)));
                 activity.startActivity(intent);
 
                 // Set only after the game activity has been started.

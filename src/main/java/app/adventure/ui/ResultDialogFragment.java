@@ -72,7 +72,7 @@ public class ResultDialogFragment extends BaseDialogFragment {
       mTimeRating = bundle.getInt("com.syriren.adventurememo.RATING_TIME");
       mMatchesMismatchesRating = bundle.getInt("com.syriren.adventurememo.RATING_MATCHES_MISMATCHES");
       mOverallRating = bundle.getInt("com.syriren.adventurememo.RATING_OVERALL");
-      mGameMode = androidx.activity.e_2.H(bundle.getString("com.syriren.adventurememo.GAME_MODE"));
+      mGameMode = helper.GameModeUtils.gameModeCode(bundle.getString("com.syriren.adventurememo.GAME_MODE"));
       mCurrentLevel = bundle.getInt("com.syriren.adventurememo.TIME_MODE_CURRENT_LEVEL");
       mMaxLevel = bundle.getInt("com.syriren.adventurememo.TIME_MODE_MAX_LEVEL");
       mRemainingAttempts = bundle.getInt("com.syriren.adventurememo.TIME_MODE_REMAINING_ATTEMPTS");

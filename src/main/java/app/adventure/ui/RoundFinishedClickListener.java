@@ -5,7 +5,7 @@ import android.view.View;
 
 import adventure.AdventureCard;
 import adventure.AdventureRound;
-import androidx.activity.e_2;
+import helper.GameModeUtils;
 import app.memory.game.CardBoard;
 import com.syriren.adventurememo.MemoryBoardActivity;
 
@@ -57,7 +57,7 @@ public final class RoundFinishedClickListener implements View.OnClickListener {
                 int mode = round.gameMode;
 
                 toMemoryBoardActivityIntent.putExtra(
-                        "com.syriren.adventurememo.GAME_MODE", e_2.B(mode));
+                        "com.syriren.adventurememo.GAME_MODE", GameModeUtils.gameModeName(mode));
                 toMemoryBoardActivityIntent.putExtra(
                         "com.syriren.adventurememo.ADVENTURE_GAME_CURRENT_ROUND_INDEX", newRoundIndex);
                 toMemoryBoardActivityIntent.putIntegerArrayListExtra(

@@ -14,7 +14,7 @@ import com.syriren.adventurememo.R;
 
 import adventure.AdventureCard;
 import adventure.AdventureRound;
-import androidx.activity.e_2;
+import helper.GameModeUtils;
 import util.GameUtils;
 
 /**
@@ -143,7 +143,7 @@ public class RoundFinishedDialog extends BaseDialogFragment {
             card = AdventureCard.valueOf(f.getString(
                     "com.syriren.adventurememo.ADVENTURE_GAME_CARD"));
             roundIndex = f.getInt("com.syriren.adventurememo.ADVENTURE_GAME_CURRENT_ROUND_INDEX");
-            difficulty = e_2.G(f.getString(
+            difficulty = GameModeUtils.difficultyCode(f.getString(
                     "com.syriren.adventurememo.DIFFICULTY"));
         }
     }
@@ -272,7 +272,7 @@ public class RoundFinishedDialog extends BaseDialogFragment {
             closeButton.setOnClickListener(new RoundFinishedClickListener(this, 1));
         }
 
-        String subtitle = getString(e_2.e(round.gameMode)) + " - " + getString(e_2.d(difficulty));
+        String subtitle = getString(GameModeUtils.gameModeLabel(round.gameMode)) + " - " + getString(GameModeUtils.difficultyLabel(difficulty));
 
         // The round prefix is added only when the card has more than one round. For example, index
         // 1 adds "round 2".

@@ -54,10 +54,10 @@ public final class SingleGameDialogClickListener implements View.OnClickListener
         intent.putExtra("com.syriren.adventurememo.CARD_BOARD_SIZE", cardBoard.name());
         intent.putExtra("com.syriren.adventurememo.NUMBER_OF_EQUAL_CARDS", playerCount.name());
         intent.putStringArrayListExtra("com.syriren.adventurememo.CARD_SETTINGS", selectedCardSets);
-        intent.putExtra("com.syriren.adventurememo.GAME_MODE", androidx.activity.e_2.B(gameMode));
+        intent.putExtra("com.syriren.adventurememo.GAME_MODE", GameModeUtils.gameModeName(gameMode));
         intent.putExtra("com.syriren.adventurememo.MEMORIZE_TIME", activity.memorizeTime);
         final int difficulty = GameUtils.getDifficulty(activity);
-        intent.putExtra("com.syriren.adventurememo.DIFFICULTY", androidx.activity.e_2.A(difficulty));
+        intent.putExtra("com.syriren.adventurememo.DIFFICULTY", GameModeUtils.difficultyName(difficulty));
         // Hints per level are indexed by the ordinal of the difficulty. A limit of 0 leaves the
         // extra out entirely, so the receiving screen sees no hint count.
         final int showCardsLimit = cardBoard.hintsPerLevel[GameModeUtils.ordinal(difficulty)];

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import adventure.AdventureCard;
-import androidx.activity.e_2;
+import helper.GameModeUtils;
 import app.memory.game.CardBoard;
 import com.syriren.adventurememo.AdventureGameStageActivity;
 import com.syriren.adventurememo.MemoryBoardActivity;
@@ -37,13 +37,13 @@ public final class StageClickListener implements View.OnClickListener {
                 // playerProgress is used as the difficulty here, both for choosing rounds and for
                 // the DIFFICULTY extra.
                 int gameMode = cardSet.getRounds(stageActivity.playerProgress).get(0).gameMode;
-                intent.putExtra("com.syriren.adventurememo.GAME_MODE", e_2.B(gameMode));
+                intent.putExtra("com.syriren.adventurememo.GAME_MODE", GameModeUtils.gameModeName(gameMode));
                 intent.putExtra("com.syriren.adventurememo.ADVENTURE_GAME_CARD", cardSet.name());
                 // The adventure always starts at round 0, and RoundFinishedClickListener counts up
                 // from here.
                 intent.putExtra("com.syriren.adventurememo.ADVENTURE_GAME_CURRENT_ROUND_INDEX", 0);
                 intent.putExtra("com.syriren.adventurememo.DIFFICULTY",
-                        e_2.A(stageActivity.playerProgress));
+                        GameModeUtils.difficultyName(stageActivity.playerProgress));
                 intent.putExtra("com.syriren.adventurememo.MEMORIZE_TIME", true);
 
                 CardBoard board = cardSet.getRounds(stageActivity.playerProgress).get(0).cardBoard;

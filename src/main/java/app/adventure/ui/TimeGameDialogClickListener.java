@@ -50,7 +50,7 @@ public final class TimeGameDialogClickListener implements View.OnClickListener {
         }
         memoryBoardIntent.putStringArrayListExtra("com.syriren.adventurememo.CARD_SETTINGS", selectedCardSets);
 
-        memoryBoardIntent.putExtra("com.syriren.adventurememo.DIFFICULTY", androidx.activity.e_2.A(activity.difficulty));
+        memoryBoardIntent.putExtra("com.syriren.adventurememo.DIFFICULTY", GameModeUtils.difficultyName(activity.difficulty));
 
         // Hints are looked up for the current difficulty. The extra is sent only for a positive
         // limit, so 0 means it is absent.

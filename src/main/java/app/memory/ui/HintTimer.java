@@ -2,8 +2,6 @@ package app.memory.ui;
 
 import android.os.Handler;
 
-import androidx.activity.f_2;
-
 import actions.HintListener;
 
 /**
@@ -15,7 +13,7 @@ public final class HintTimer {
     public final HintListener listener;
     public Handler handler;
     public long startTime;
-    public f_2 tickRunnable;
+    public GameClockTick tickRunnable;
 
     public HintTimer(HintListener listener) {
         this.listener = listener;

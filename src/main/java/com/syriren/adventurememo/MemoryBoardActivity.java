@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
-import androidx.activity.f_2;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
@@ -38,6 +36,7 @@ import app.memory.game.PlayerCount;
 
 import app.memory.ui.CardFlipper;
 import app.memory.ui.CardFrames;
+import app.memory.ui.GameClockTick;
 import app.memory.ui.HintTimer;
 
 import adventure.AdventureCard;
@@ -233,7 +232,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
         // An explicit difficulty extra overrides the stored one. Difficulty is 1-based here,
         // because every per-difficulty array below is indexed with difficulty - 1.
         difficulty = intent.hasExtra("com.syriren.adventurememo.DIFFICULTY")
-                ? e_2.G(intent.getStringExtra("com.syriren.adventurememo.DIFFICULTY")) :
+                ? GameModeUtils.difficultyCode(intent.getStringExtra("com.syriren.adventurememo.DIFFICULTY")) :
                 GameUtils.getDifficulty(this);
 
         // The help stays disabled when the extra is missing or zero. A count of 0 at this point
@@ -248,7 +247,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
             showCardsHelpEnabled = false;
         }
 
-        gameMode = e_2.H(intent.getStringExtra("com.syriren.adventurememo.GAME_MODE"));
+        gameMode = GameModeUtils.gameModeCode(intent.getStringExtra("com.syriren.adventurememo.GAME_MODE"));
 
         memorizeTimeEnabled = intent.getBooleanExtra("com.syriren.adventurememo.MEMORIZE_TIME", true);
 
@@ -320,7 +319,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
 
         cardCountPerRound = cardBoard.columnsPerLevel[GameModeUtils.ordinal(difficulty)];
 
-        if (e_2.f(gameMode)) {
+        if (GameModeUtils.isMultiplayer(gameMode)) {
 
             ArrayList<String> playerNames = intent.getStringArrayListExtra(
                     "com.syriren.adventurememo.MULTIPLAYER_PLAYER_NAMES");
@@ -426,7 +425,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
                     cardBoard.cardCount, mustHide, lastFlippedIndices);
 
 
-            if (e_2.f(gameMode)) {
+            if (GameModeUtils.isMultiplayer(gameMode)) {
                 multiplayerState.nextPlayerRequested = savedInstanceState.getBoolean(
                         "com.syriren.adventurememo.MULTIPLAYER_NEXT_PLAYER_REQUESTED");
 
@@ -475,11 +474,11 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
         }
 
 
-        // Penalties apply only for e_2.g modes, and even then not on easy difficulty or on boards
+        // Penalties apply only with a board time limit, and even then not on easy difficulty or boards
         // of 12 cards or fewer.
         penaltyEnabled = 0;
 
-        if (e_2.g(gameMode)) {
+        if (GameModeUtils.hasBoardTimeLimit(gameMode)) {
 
             CardBoard board = cardBoard;
 
@@ -512,7 +511,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
             }
         }
 
-        if (e_2.f(gameMode)) {
+        if (GameModeUtils.isMultiplayer(gameMode)) {
 
             TextView playerText = findViewById(R.id.multiplayer_player_txt);
 
@@ -556,7 +555,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
             showCardsHelpButton.setVisibility(View.INVISIBLE);
         }
 
-        if (e_2.g(gameMode) || gameMode == 5) {
+        if (GameModeUtils.hasBoardTimeLimit(gameMode) || gameMode == 5) {
 
             timeText.setVisibility(View.INVISIBLE);
             timeIcon.setVisibility(View.INVISIBLE);
@@ -584,7 +583,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
             timeModeLevelText.setVisibility(View.GONE);
         }
 
-        if (e_2.f(gameMode)) {
+        if (GameModeUtils.isMultiplayer(gameMode)) {
             playerText.setVisibility(View.VISIBLE);
             playerIcon.setVisibility(View.VISIBLE);
 
@@ -618,7 +617,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
 
     private int selectTimeLimit() {
         int limit;
-        if (!e_2.g(gameMode)) {
+        if (!GameModeUtils.hasBoardTimeLimit(gameMode)) {
             limit = cardBoard.rowsPerLevel[difficulty - 1];
         } else {
             limit = cardBoard.tilesPerLevel[difficulty - 1];
@@ -700,7 +699,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
         outState.putInt("com.syriren.adventurememo.TIME_MODE_CURRENT_LEVEL_INDEX", currentLevelIndex);
         outState.putInt("com.syriren.adventurememo.TIME_MODE_REMAINING_ATTEMPTS", remainingAttempts);
 
-        if (e_2.f(gameMode)) {
+        if (GameModeUtils.isMultiplayer(gameMode)) {
             outState.putBoolean("com.syriren.adventurememo.MULTIPLAYER_NEXT_PLAYER_REQUESTED",
                     multiplayerState.nextPlayerRequested);
             outState.putBoolean("com.syriren.adventurememo.MULTIPLAYER_FIRST_ROUND_STARTED",
@@ -933,7 +932,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
             if (timer.handler == null || timer.tickRunnable == null) {
                 timer.startTime = SystemClock.elapsedRealtime();
                 timer.handler = new Handler(Looper.getMainLooper());
-                timer.tickRunnable = new f_2(12, timer);
+                timer.tickRunnable = new GameClockTick(timer);
                 timer.handler.postDelayed(timer.tickRunnable, 250L);
             }
         }
@@ -944,7 +943,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
         if (timer != null) {
             Handler handler = timer.handler;
             if (handler != null) {
-                f_2 tickRunnable = timer.tickRunnable;
+                GameClockTick tickRunnable = timer.tickRunnable;
                 if (tickRunnable != null) {
                     // Both fields are nulled so that the next startTimer sees the timer as stopped
                     // and posts anew.
@@ -1069,7 +1068,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
     }
 
     public final void updateTimeDisplay() {
-        if (e_2.f(gameMode)) {
+        if (GameModeUtils.isMultiplayer(gameMode)) {
             if (gameMode != 5) {
                 // roundStartTime is in seconds, so the turn time is the game seconds minus the
                 // turn start.
@@ -1104,7 +1103,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
                     playTimeWarning();
                 }
             }
-        } else if (!e_2.g(gameMode)) {
+        } else if (!GameModeUtils.hasBoardTimeLimit(gameMode)) {
             timeText.setText(GameUtils.formatMillis(elapsedTime));
         } else {
             // Each mismatch costs mismatchPenalty seconds. For example, a 60 s limit, 25 s elapsed
@@ -1194,7 +1193,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
 
         Intent intent = new Intent(this, TimeGameOverallResultActivity.class);
 
-        intent.putExtra("com.syriren.adventurememo.DIFFICULTY", e_2.A(difficulty));
+        intent.putExtra("com.syriren.adventurememo.DIFFICULTY", GameModeUtils.difficultyName(difficulty));
 
         intent.putExtra("com.syriren.adventurememo.TIME_MODE_SETTING", timeModeSetting.name());
 
@@ -1339,9 +1338,9 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
                 playerNumberOfMismatches);
         intent.putIntegerArrayListExtra("com.syriren.adventurememo.MULTIPLAYER_ELAPSED_TIMES", playerTimes);
 
-        intent.putExtra("com.syriren.adventurememo.MULTIPLAYER_DIFFICULTY", e_2.A(difficulty));
+        intent.putExtra("com.syriren.adventurememo.MULTIPLAYER_DIFFICULTY", GameModeUtils.difficultyName(difficulty));
 
-        intent.putExtra("com.syriren.adventurememo.MULTIPLAYER_GAME_MODE", e_2.B(gameMode));
+        intent.putExtra("com.syriren.adventurememo.MULTIPLAYER_GAME_MODE", GameModeUtils.gameModeName(gameMode));
 
         startActivity(intent);
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
+import helper.GameModeUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.DateFormat;
@@ -64,12 +64,12 @@ public class MultiplayerGameHighscoreActivity extends GameActivity {
                 // If the difficulty or mode key is missing, the values fall back to "MEDIUM" and
                 // "MULTIPLAYER_DEFAULT_GAME".
                 int difficulty =
-                        e_2.G(
+                        GameModeUtils.difficultyCode(
                                 preferences.getString(
                                         gameKeyPrefix + "multiplayer_highscore_game_difficulty",
                                         "MEDIUM"));
                 int gameMode =
-                        e_2.H(
+                        GameModeUtils.gameModeCode(
                                 preferences.getString(
                                         gameKeyPrefix + "multiplayer_highscore_game_mode",
                                         "MULTIPLAYER_DEFAULT_GAME"));
@@ -138,8 +138,8 @@ public class MultiplayerGameHighscoreActivity extends GameActivity {
             // The header shows mode, difficulty and save time; the time uses the device's short
             // date and time format.
             headerTextView.setText(getString(R.string.multiplayer_header_text,
-                        getString(e_2.e(gameHighscore.gameMode)),
-                        getString(e_2.d(gameHighscore.difficulty)),
+                        getString(GameModeUtils.gameModeLabel(gameHighscore.gameMode)),
+                        getString(GameModeUtils.difficultyLabel(gameHighscore.difficulty)),
                         DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(gameHighscore.timestamp))));
             
             RecyclerView recyclerView = ((RecyclerView) findViewById(recyclerViewRes));

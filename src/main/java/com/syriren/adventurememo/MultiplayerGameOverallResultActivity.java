@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -76,9 +75,9 @@ public class MultiplayerGameOverallResultActivity extends GameActivity {
 			results.add(playerRoundStats);
 		}
 		
-		difficulty = e_2
-				.G(intent.getStringExtra("com.syriren.adventurememo.MULTIPLAYER_DIFFICULTY"));
-		gameMode = e_2.H(intent.getStringExtra("com.syriren.adventurememo.MULTIPLAYER_GAME_MODE"));
+		difficulty = GameModeUtils
+				.difficultyCode(intent.getStringExtra("com.syriren.adventurememo.MULTIPLAYER_DIFFICULTY"));
+		gameMode = GameModeUtils.gameModeCode(intent.getStringExtra("com.syriren.adventurememo.MULTIPLAYER_GAME_MODE"));
 		
 		// Insertion sort, best first. Each player goes before the first entry it beats, directly
 		// after the first entry it ties with, or at the end if it loses to every entry.
@@ -129,8 +128,8 @@ public class MultiplayerGameOverallResultActivity extends GameActivity {
 		}
 		
 		((TextView) findViewById(R.id.header)).setText(getString(R.string.multiplayer_header_text,
-				getString(R.string.multiplayer), getString(e_2.e(gameMode)),
-				getString(e_2.d(difficulty))));
+				getString(R.string.multiplayer), getString(GameModeUtils.gameModeLabel(gameMode)),
+				getString(GameModeUtils.difficultyLabel(difficulty))));
 
 		RecyclerView recyclerView = ((RecyclerView) findViewById(R.id.highscore_recycler_view));
 
@@ -221,8 +220,8 @@ public class MultiplayerGameOverallResultActivity extends GameActivity {
 		String keyPrefix = GameUtils.gameKeyPrefix(slotNumber);
 		
 		editor.putLong(keyPrefix + "multiplayer_highscore_game_timestamp", timestamp);
-		editor.putString(keyPrefix + "multiplayer_highscore_game_difficulty", e_2.A(difficulty));
-		editor.putString(keyPrefix + "multiplayer_highscore_game_mode", e_2.B(gameMode));
+		editor.putString(keyPrefix + "multiplayer_highscore_game_difficulty", GameModeUtils.difficultyName(difficulty));
+		editor.putString(keyPrefix + "multiplayer_highscore_game_mode", GameModeUtils.gameModeName(gameMode));
 		
 		for(int playerCounter = 0; playerCounter < results.size(); playerCounter++) {
 			

@@ -8,17 +8,15 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.j2_2;
 
 import com.google.android.material.slider.Slider;
 
 import java.util.ArrayList;
 
-import m0.c_2;
-
 import app.adventure.ui.GameActivity;
+import app.adventure.ui.SpinnerClickSoundCallback;
+import app.adventure.ui.SpinnerItemListener;
 import app.adventure.ui.ImageViewTarget;
 import app.adventure.ui.SettingsClickListener;
 import activity.VolumeSliderListener;
@@ -93,7 +91,7 @@ public class SettingsActivity extends GameActivity
         // the order of GameModeUtils.values(3).
         for (int mode : GameModeUtils.values(3))
         {
-            items.add(new CodeLabel(mode, getString(e_2.d(mode))));
+            items.add(new CodeLabel(mode, getString(GameModeUtils.difficultyLabel(mode))));
         }
 
         // initialize spinner adapter
@@ -104,7 +102,7 @@ public class SettingsActivity extends GameActivity
         spinnerDifficulty.setAdapter(adapter);
 
         // set listener
-        spinnerDifficulty.setOnItemSelectedListener(new j2_2(3, this));
+        spinnerDifficulty.setOnItemSelectedListener(new SpinnerItemListener(3, this));
 
         // set the current difficulty
         int difficulty = GameUtils.getDifficulty(this);
@@ -128,7 +126,7 @@ public class SettingsActivity extends GameActivity
         }
 
         // set listener for selection changes
-        spinnerDifficulty.setOnSetSelectionListener(new c_2(4, this));
+        spinnerDifficulty.setOnSetSelectionListener(new SpinnerClickSoundCallback(this));
 
         // initialize volume sliders
         Slider sliderMusic = (Slider) findViewById(R.id.music_slider);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.j2_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -14,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.adventure.ui.GameActivity;
+import app.adventure.ui.SpinnerItemListener;
 import app.adventure.ui.RatingListener;
 import app.adventure.ui.TimeGameDialogClickListener;
 import app.adventure.ui.TimeGameDialogHandler;
@@ -137,7 +137,7 @@ public class TimeGameDialogActivity
             R.layout.support_simple_spinner_dropdown_item,
             timeGameSettings);
         sizeSpinner.setAdapter(sizeAdapter);
-        sizeSpinner.setOnItemSelectedListener(new j2_2(4, this));
+        sizeSpinner.setOnItemSelectedListener(new SpinnerItemListener(4, this));
         sizeSpinner.setSelection(selectedSettingPosition);
         sizeSpinner.setOnSetSelectionListener(new TimeGameDialogHandler(this));
     }

@@ -4,17 +4,15 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
-import androidx.appcompat.widget.j2_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import m0.c_2;
-
 import app.adventure.ui.GameActivity;
+import app.adventure.ui.SpinnerClickSoundCallback;
+import app.adventure.ui.SpinnerItemListener;
 
 import app.memory.game.CodeLabel;
 
@@ -83,8 +81,8 @@ public class TimeGameHighscoreActivity
                 R.layout.support_simple_spinner_dropdown_item,
                 difficultyItems);
         modesSpinner.setAdapter(adapter);
-        modesSpinner.setOnItemSelectedListener(new j2_2(5, this));
-        modesSpinner.setOnSetSelectionListener(new c_2(5, this));
+        modesSpinner.setOnItemSelectedListener(new SpinnerItemListener(5, this));
+        modesSpinner.setOnSetSelectionListener(new SpinnerClickSoundCallback(this));
         // Positions refer to adapter items, so the selection is set after the adapter.
         modesSpinner.setSelection(selectedDifficulty);
 
@@ -100,7 +98,7 @@ public class TimeGameHighscoreActivity
 
         for (int mode : GameModeUtils.values(3))
         {
-            difficultyItems.add(new CodeLabel(mode, getString(e_2.d(mode))));
+            difficultyItems.add(new CodeLabel(mode, getString(GameModeUtils.difficultyLabel(mode))));
         }
 
         selectedDifficulty = defaultPosition;

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.memory.ui.GameListAdapter;
@@ -50,7 +49,7 @@ public class TimeGameOverallResultActivity extends GameActivity {
 
         // Difficulty is one-based. difficulty - 1 indexes attemptCounts, so it must lie between 1
         // and that array's length.
-        difficulty = e_2.G(intent.getStringExtra("com.syriren.adventurememo.DIFFICULTY"));
+        difficulty = GameModeUtils.difficultyCode(intent.getStringExtra("com.syriren.adventurememo.DIFFICULTY"));
         // Enum.valueOf throws if the extra is missing or names no constant, so the extra must
         // always be passed.
         timeMode = TimeModeSetting.valueOf(intent.getStringExtra("com.syriren.adventurememo.TIME_MODE_SETTING"));
@@ -170,7 +169,7 @@ public class TimeGameOverallResultActivity extends GameActivity {
         // Update elements
 
         final TextView header = findViewById(R.id.header);
-        header.setText(getString(R.string.dialog_fragment_subtitle_two_strings, getString(R.string.time_game), getString(e_2.d(difficulty))));
+        header.setText(getString(R.string.dialog_fragment_subtitle_two_strings, getString(R.string.time_game), getString(GameModeUtils.difficultyLabel(difficulty))));
 
         final TextView completedLvlsValue = findViewById(R.id.completed_lvls_value);
         completedLvlsValue.setText(getString(R.string.time_game_overall_result_dialog_completed_levels,

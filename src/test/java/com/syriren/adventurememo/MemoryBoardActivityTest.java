@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +31,7 @@ import java.util.List;
 
 import app.adventure.ui.ResultDialogFragment;
 import app.memory.ui.CardFlipper;
+import helper.GameModeUtils;
 
 /** Jobs 9-12 (the board in the single game's two modes) and the rules of ratings, penalty and help. */
 @RunWith(RobolectricTestRunner.class)
@@ -264,7 +263,7 @@ public class MemoryBoardActivityTest {
 
     /** Sets the difficulty, makes the choices on the setup screen and starts the board it launches. */
     static MemoryBoardActivity board(int difficulty, int mode, int size, boolean memorize) {
-        settings().edit().putString("difficulty", e_2.A(difficulty)).commit();
+        settings().edit().putString("difficulty", GameModeUtils.difficultyName(difficulty)).commit();
         SingleGameDialogActivity setup = Robolectric.buildActivity(SingleGameDialogActivity.class).setup().get();
         ((MySpinner) setup.findViewById(R.id.game_mode_spinner)).setSelection(mode);
         ((MySpinner) setup.findViewById(R.id.size_spinner)).setSelection(size);

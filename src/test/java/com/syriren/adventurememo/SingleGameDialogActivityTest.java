@@ -86,9 +86,9 @@ public class SingleGameDialogActivityTest {
         assertEquals("CARD_BOARD_18", board.getStringExtra(EXTRA + "CARD_BOARD_SIZE"));
         assertEquals("THREE", board.getStringExtra(EXTRA + "NUMBER_OF_EQUAL_CARDS"));
         assertEquals(Arrays.asList("PIRATES"), board.getStringArrayListExtra(EXTRA + "CARD_SETTINGS"));
-        assertEquals(androidx.activity.e_2.B(2), board.getStringExtra(EXTRA + "GAME_MODE"));
+        assertEquals(helper.GameModeUtils.gameModeName(2), board.getStringExtra(EXTRA + "GAME_MODE"));
         assertFalse(board.getBooleanExtra(EXTRA + "MEMORIZE_TIME", true));
-        assertEquals(androidx.activity.e_2.A(2), board.getStringExtra(EXTRA + "DIFFICULTY"));
+        assertEquals(helper.GameModeUtils.difficultyName(2), board.getStringExtra(EXTRA + "DIFFICULTY"));
         assertEquals(2, board.getIntExtra(EXTRA + "TOTAL_NUMBER_OF_SHOW_CARDS_HELP", 0)); // 18 cards, medium
         MemoryBoardActivity game = MemoryBoardActivityTest.start(board);
         assertEquals(18, game.cardFlippers.size());

@@ -1,10 +1,10 @@
-package androidx.appcompat.widget;
+package app.adventure.ui;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.activity.e_2;
+import helper.GameModeUtils;
 
 import com.syriren.adventurememo.SettingsActivity;
 import com.syriren.adventurememo.TimeGameDialogActivity;
@@ -13,16 +13,15 @@ import com.syriren.adventurememo.TimeGameHighscoreActivity;
 import app.memory.game.CodeLabel;
 
 /**
- * Item selection of the app's spinners (not an AndroidX class). Modes: 3 difficulty in
- * SettingsActivity, 4 game size in TimeGameDialogActivity, 5 difficulty in
- * TimeGameHighscoreActivity.
+ * Item selection of the app's spinners. Modes: 3 difficulty in SettingsActivity, 4 game size in
+ * TimeGameDialogActivity, 5 difficulty in TimeGameHighscoreActivity.
  */
-public final class j2_2 implements AdapterView.OnItemSelectedListener {
+public final class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
 
     public final int mode;
     public final Object owner;
 
-    public j2_2(int mode, Object owner) {
+    public SpinnerItemListener(int mode, Object owner) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -35,7 +34,7 @@ public final class j2_2 implements AdapterView.OnItemSelectedListener {
                 SettingsActivity activity = (SettingsActivity) owner;
                 CodeLabel item = (CodeLabel) parent.getItemAtPosition(position);
                 activity.getSharedPreferences("settings_preferences_file", Context.MODE_PRIVATE).edit()
-                        .putString("difficulty", e_2.A(item.code))
+                        .putString("difficulty", GameModeUtils.difficultyName(item.code))
                         .apply();
                 return;
             }

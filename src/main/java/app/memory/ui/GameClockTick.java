@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.memory.ui;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,31 +12,25 @@ import app.memory.game.CardBoard;
 import helper.GameModeUtils;
 import game.SoundManager;
 import multiplayer.PlayerState;
-import app.memory.ui.CardFlipper;
-import app.memory.ui.HintTimer;
 
 import com.syriren.adventurememo.MemoryBoardActivity;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Game clock tick of the memory board, posted by MemoryBoardActivity.startTimer as
- * new f_2(12, timer). c is the HintTimer; b is the kind of the original merged runnable.
+ * Game clock tick of the memory board, posted by MemoryBoardActivity.startTimer for its
+ * HintTimer.
  */
-public final class f_2 implements Runnable {
-    public final int b;
-    public final Object c;
+public final class GameClockTick implements Runnable {
+    public final HintTimer hintTimer;
 
-    public f_2(int kind, Object target) {
-        this.b = kind;
-        this.c = target;
+    public GameClockTick(HintTimer hintTimer) {
+        this.hintTimer = hintTimer;
     }
 
     @Override
     public final void run() {
                     // Game clock tick; reposts itself every 250 ms.
-                    HintTimer hintTimer = (HintTimer) this.c;
                     if (hintTimer.handler != null) {
                         hintTimer.handler.postDelayed(this, 250L);
                         // elapsed is real time since startTime. It is added to lastElapsedTime
@@ -62,7 +56,7 @@ public final class f_2 implements Runnable {
                                 if (sounds != null) {
                                     sounds.play(sounds.hideSound);
                                 }
-                                for (CardFlipper card : (ArrayList<CardFlipper>) activity.cardFlippers) {
+                                for (CardFlipper card : activity.cardFlippers) {
                                     if (!card.faceUp && !card.matched) {
                                         if (giveCallback) {
                                             card.flip(new FlipCallback(activity));
@@ -77,26 +71,26 @@ public final class f_2 implements Runnable {
                             }
                             if (!activity.inputBlocked) {
                                 int mode = activity.gameMode;
-                                // When e_2.g(mode) is true and the level is not yet complete, this
+                                // With a board time limit and the level not yet complete, this
                                 // tick only checks the time left, further below.
-                                if (!e_2.g(mode) || activity.boardComplete) {
-                                    if (e_2.f(mode) && !activity.boardComplete) {
-                                        Iterator iterator = activity.cardFlippers.iterator();
-                                        boolean bonusRevealed;
+                                if (!GameModeUtils.hasBoardTimeLimit(mode) || activity.boardComplete) {
+                                    if (GameModeUtils.isMultiplayer(mode) && !activity.boardComplete) {
+                                        Iterator<CardFlipper> iterator = activity.cardFlippers.iterator();
+                                        boolean cardFlipping;
                                         while (true) {
                                             if (!iterator.hasNext()) {
-                                                bonusRevealed = false;
+                                                cardFlipping = false;
                                                 break;
                                             }
-                                            CardFlipper card = (CardFlipper) iterator.next();
+                                            CardFlipper card = iterator.next();
                                             // The limit check is skipped while an unmatched card is
                                             // visible and mid-flip.
                                             if (card.busy && !card.matched && card.visible) {
-                                                bonusRevealed = true;
+                                                cardFlipping = true;
                                                 break;
                                             }
                                         }
-                                        if (!bonusRevealed) {
+                                        if (!cardFlipping) {
                                             PlayerState playerState = activity.multiplayerState;
                                             limitReached:
                                             {
@@ -111,7 +105,7 @@ public final class f_2 implements Runnable {
                                                         }
                                                     }
                                                     boolean triggered = playerState.firstRoundStarted;
-                                                    if (!triggered && !triggered) {
+                                                    if (!triggered) {
                                                         if (activity.fastMode) {
                                                             // Starts a fresh count from the current time.
                                                             playerState.roundStartTime = (int) activity.elapsedTime / 1000;
@@ -147,13 +141,13 @@ public final class f_2 implements Runnable {
                                 activity.gameFinished = true;
                                 activity.stopTimer();
                                 int mode = activity.gameMode;
-                                if (e_2.f(mode)) {
+                                if (GameModeUtils.isMultiplayer(mode)) {
                                     activity.requestNextPlayer();
                                 } else {
                                     if (mode == 3 && !activity.boardComplete) {
                                         activity.remainingAttempts--;
                                     }
-                                    boolean timed = e_2.g(mode);
+                                    boolean timed = GameModeUtils.hasBoardTimeLimit(mode);
                                     if (timed) {
                                         activity.mismatchPenalty = activity.mismatches * activity.penaltyEnabled;
                                     }
@@ -246,7 +240,7 @@ public final class f_2 implements Runnable {
                                         bundle.putInt("com.syriren.adventurememo.RATING_TIME", timeScore);
                                         bundle.putInt("com.syriren.adventurememo.RATING_MATCHES_MISMATCHES", matchScore);
                                         bundle.putInt("com.syriren.adventurememo.RATING_OVERALL", overallScore);
-                                        bundle.putString("com.syriren.adventurememo.GAME_MODE", e_2.B(gameMode));
+                                        bundle.putString("com.syriren.adventurememo.GAME_MODE", GameModeUtils.gameModeName(gameMode));
                                         bundle.putInt("com.syriren.adventurememo.TIME_MODE_CURRENT_LEVEL", currentLevel);
                                         bundle.putInt("com.syriren.adventurememo.TIME_MODE_MAX_LEVEL", maxLevel);
                                         bundle.putInt("com.syriren.adventurememo.TIME_MODE_REMAINING_ATTEMPTS", attemptsLeft);
@@ -266,12 +260,12 @@ public final class f_2 implements Runnable {
                                         // zeros.
                                         if (roundIndex != 0) {
                                             if (roundIndex == 1) {
-                                                firstRound = (Integer) activity.roundRatings.get(0);
+                                                firstRound = activity.roundRatings.get(0);
                                                 secondRound = activity.ratingOverall;
                                                 thirdRound = 0;
                                             } else if (roundIndex == 2) {
-                                                firstRound = (Integer) activity.roundRatings.get(0);
-                                                secondRound = (Integer) activity.roundRatings.get(1);
+                                                firstRound = activity.roundRatings.get(0);
+                                                secondRound = activity.roundRatings.get(1);
                                                 thirdRound = activity.ratingOverall;
                                             } else {
                                                 firstRound = 0;
@@ -307,7 +301,7 @@ public final class f_2 implements Runnable {
                                         bundle.putInt("com.syriren.adventurememo.RATING_OVERALL", average);
                                         bundle.putString("com.syriren.adventurememo.ADVENTURE_GAME_CARD", card.name());
                                         bundle.putInt("com.syriren.adventurememo.ADVENTURE_GAME_CURRENT_ROUND_INDEX", currentRound);
-                                        bundle.putString("com.syriren.adventurememo.DIFFICULTY", e_2.A(difficulty));
+                                        bundle.putString("com.syriren.adventurememo.DIFFICULTY", GameModeUtils.difficultyName(difficulty));
                                         roundFinishedDialog.setArguments(bundle);
                                         roundFinishedDialog.show(activity.getSupportFragmentManager(), "AdventureGameDialog");
                                         SoundManager sounds = activity.soundManager;
@@ -330,7 +324,7 @@ public final class f_2 implements Runnable {
                             if (sounds != null) {
                                 sounds.play(sounds.hideSound);
                             }
-                            for (CardFlipper card : (ArrayList<CardFlipper>) activity.cardFlippers) {
+                            for (CardFlipper card : activity.cardFlippers) {
                                 card.flip(null);
                             }
                             activity.memorizeTimeLeft = 0L;
