@@ -9,10 +9,6 @@ import com.syriren.adventurememo.R;
  */
 public final class GameModeUtils {
 
-    public static boolean isEqual(int a, int b) {
-        return a == b;
-    }
-
     private static final String[] DIFFICULTIES = {"EASY", "MEDIUM", "HARD"};
 
     /**
@@ -36,11 +32,6 @@ public final class GameModeUtils {
             codes[i] = i + 1;
         }
         return codes;
-    }
-
-    /** Joins a key prefix and a key. */
-    public static String concat(String prefix, String key) {
-        return prefix + key;
     }
 
     /** Name of a difficulty code. */

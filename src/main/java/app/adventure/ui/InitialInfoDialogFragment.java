@@ -75,7 +75,7 @@ public class InitialInfoDialogFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_initial_info, container, false);
         // Layout 2 shows only the privacy hint. Its continue button leads to difficulty selection.
-        if (GameModeUtils.isEqual(2, currentLayout)) {
+        if (currentLayout == 2) {
             currentLayout = 2;
             view.findViewById(R.id.welcome_layout).setVisibility(8);
             view.findViewById(R.id.privacy_hint_layout).setVisibility(0);
@@ -90,7 +90,7 @@ public class InitialInfoDialogFragment extends BaseDialogFragment {
             Button button = (Button) view.findViewById(R.id.privacy_hint_continue_button);
             View view2 = view;
             button.setOnClickListener(new DialogButtonClickListener(this, view2, 1));
-        } else if (GameModeUtils.isEqual(3, currentLayout)) {
+        } else if (currentLayout == 3) {
             showDifficultySelection(view);
         } else {
             // Any value other than 2 or 3 shows the welcome page and resets currentLayout to 1.
@@ -130,9 +130,9 @@ public class InitialInfoDialogFragment extends BaseDialogFragment {
         // The stored difficulty picks the checked button: 3 is hard, 2 is medium, and anything
         // else is easy.
         int mode = GameUtils.getDifficulty(requireContext());
-        if (GameModeUtils.isEqual(3, mode)) {
+        if (mode == 3) {
             hardButton.setChecked(true);
-        } else if (GameModeUtils.isEqual(2, mode)) {
+        } else if (mode == 2) {
             mediumButton.setChecked(true);
         } else {
             easyButton.setChecked(true);

@@ -2,8 +2,6 @@ package app.memory.game;
 
 import com.syriren.adventurememo.R;
 
-import helper.GameModeUtils;
-
 /**
  * One entry per board size. Each per-level array has exactly three entries, chosen by
  * valueForCount: index 0 for counts up to 2, 1 for 3–4, 2 otherwise.
@@ -132,9 +130,9 @@ public enum CardBoard {
         // taken off. The result can go negative, which the floor below absorbs.
         int score = cardCount - (mistakes * player.count);
 
-        if (GameModeUtils.isEqual(1, level)) {
+        if (level == 1) {
             scorePerCard = 350;
-        } else if (GameModeUtils.isEqual(3, level)) {
+        } else if (level == 3) {
             scorePerCard = 150;
         } else {
             scorePerCard = 250;

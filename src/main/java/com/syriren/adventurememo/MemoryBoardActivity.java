@@ -1235,7 +1235,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
                 editor.putInt(keyPrefix + "adventure_game_card_number_of_half_stars",
                         newRating);
                 String prefSavedTimestamp = GameUtils.slotKeyPrefix(savedGameSlotIndex);
-                editor.putLong(GameModeUtils.concat(prefSavedTimestamp, "adventure_game_saved_game_timestamp"),
+                editor.putLong(prefSavedTimestamp + "adventure_game_saved_game_timestamp",
                         System.currentTimeMillis());
                 editor.apply();
             }

@@ -229,7 +229,7 @@ public class MultiplayerGameOverallResultActivity extends GameActivity {
 			
 			// This key must equal playerKeyPrefix plus the suffix, because the highscore screen
 			// reads it that way.
-			editor.putInt(GameModeUtils.concat(playerKeyPrefix, "multiplayer_highscore_item_player_number"), results.get(playerCounter).playerNumber);
+			editor.putInt(playerKeyPrefix + "multiplayer_highscore_item_player_number", results.get(playerCounter).playerNumber);
 			editor.putInt(playerKeyPrefix + "multiplayer_highscore_matches", results.get(playerCounter).matches);
 			editor.putInt(playerKeyPrefix + "multiplayer_highscore_mismatches", results.get(playerCounter).mismatches);
 			editor.putInt(playerKeyPrefix + "multiplayer_highscore_time", results.get(playerCounter).elapsedTime);

@@ -140,7 +140,7 @@ public class TimeGameOverallResultActivity extends GameActivity {
                 // own five values.
                 for (int i = 0; i < highscores.size() && i < 5; i++) {
                     final String keyPrefix = GameUtils.getHighscoreKeyPrefix(timeMode, difficulty, i);
-                    editor.putInt(GameModeUtils.concat(keyPrefix, "time_game_highscore_lvl"), highscores.get(i).finishedLevels);
+                    editor.putInt(keyPrefix + "time_game_highscore_lvl", highscores.get(i).finishedLevels);
                     editor.putInt(keyPrefix + "time_game_highscore_attempt", highscores.get(i).attempts);
                     editor.putInt(keyPrefix + "time_game_highscore_mismatches", highscores.get(i).mismatches);
                     editor.putInt(keyPrefix + "time_game_highscore_overall_time", highscores.get(i).overallTime);
