@@ -7,7 +7,7 @@ import app.memory.ui.CardFlipper;
 
 /**
  * Ends the first half of a card spin: swaps the image at 90 degrees and starts the second half.
- * reveal shows the face (animated when the card's started flag is set), otherwise the back.
+ * reveal shows the face (animated when the card's animated flag is set), otherwise the back.
  */
 public final class FlipStartListener extends AnimatorListenerAdapter {
 
@@ -15,8 +15,7 @@ public final class FlipStartListener extends AnimatorListenerAdapter {
     public final boolean reveal;
     public final Animator secondHalf;
 
-    /** kind is the listener group index of the original build; only 2 exists. */
-    public FlipStartListener(CardFlipper card, boolean reveal, Animator secondHalf, int kind) {
+    public FlipStartListener(CardFlipper card, boolean reveal, Animator secondHalf) {
         this.card = card;
         this.reveal = reveal;
         this.secondHalf = secondHalf;
@@ -26,7 +25,7 @@ public final class FlipStartListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         if (reveal) {
-            if (card.started) {
+            if (card.animated) {
                 card.imageView.setImageDrawable(card.frames.animation);
                 card.frames.animation.start();
             } else {

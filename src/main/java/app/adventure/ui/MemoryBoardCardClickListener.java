@@ -45,7 +45,7 @@ public final class MemoryBoardCardClickListener implements View.OnClickListener 
                 CardFlipper card = activity.cardFlippers.get(index);
 
                 // only flip a card that shows its back, is not animating and not matched yet
-                if (!card.faceUp || card.busy || card.matched) return;
+                if (!card.faceDown || card.busy || card.matched) return;
 
                 // The 100 ms window is measured only from taps that pass every check, so rejected
                 // taps do not extend it.

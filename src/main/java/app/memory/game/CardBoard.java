@@ -3,7 +3,7 @@ package app.memory.game;
 import com.syriren.adventurememo.R;
 
 /**
- * One entry per board size. Each per-level array has exactly three entries, chosen by
+ * One entry per board size. Each mismatch weight array has exactly three entries, chosen by
  * valueForCount: index 0 for counts up to 2, 1 for 3–4, 2 otherwise.
  */
 public enum CardBoard {
@@ -79,30 +79,30 @@ public enum CardBoard {
     );
 
     public final int cardCount;
-    public final int[] columnsPerLevel;
-    public final int[] rowsPerLevel;
-    public final int[] tilesPerLevel;
-    public final int[] pairsPerLevel;
+    public final int[] minTimePerLevel;
+    public final int[] maxTimePerLevel;
+    public final int[] timeLimitPerLevel;
+    public final int[] turnTimeLimitPerLevel;
     public final int layoutResId;
-    public final float[] scaleByLevel;
-    public final float[] speedByLevel;
-    public final float[] delayByLevel;
+    public final float[] easyMismatchWeights;
+    public final float[] mediumMismatchWeights;
+    public final float[] hardMismatchWeights;
     public final int[] hintsPerLevel;
 
     CardBoard(
-            int cardCount, int[] columnsPerLevel, int[] rowsPerLevel, int[] tilesPerLevel, int[] pairsPerLevel, int layoutResId,
-            float[] scaleByLevel, float[] speedByLevel, float[] delayByLevel,
+            int cardCount, int[] minTimePerLevel, int[] maxTimePerLevel, int[] timeLimitPerLevel, int[] turnTimeLimitPerLevel, int layoutResId,
+            float[] easyMismatchWeights, float[] mediumMismatchWeights, float[] hardMismatchWeights,
             int[] hintsPerLevel
     ) {
         this.cardCount = cardCount;
-        this.columnsPerLevel = columnsPerLevel;
-        this.rowsPerLevel = rowsPerLevel;
-        this.tilesPerLevel = tilesPerLevel;
-        this.pairsPerLevel = pairsPerLevel;
+        this.minTimePerLevel = minTimePerLevel;
+        this.maxTimePerLevel = maxTimePerLevel;
+        this.timeLimitPerLevel = timeLimitPerLevel;
+        this.turnTimeLimitPerLevel = turnTimeLimitPerLevel;
         this.layoutResId = layoutResId;
-        this.scaleByLevel = scaleByLevel;
-        this.speedByLevel = speedByLevel;
-        this.delayByLevel = delayByLevel;
+        this.easyMismatchWeights = easyMismatchWeights;
+        this.mediumMismatchWeights = mediumMismatchWeights;
+        this.hardMismatchWeights = hardMismatchWeights;
         this.hintsPerLevel = hintsPerLevel;
     }
 
@@ -122,30 +122,30 @@ public enum CardBoard {
         return Integer.toString(cardCount);
     }
 
-    public final int computeScore(int level, int mistakes, PlayerCount player) {
+    public final int revealTimeMillis(int level, int matches, PlayerCount player) {
 
-        final int scorePerCard;
+        final int millisPerCard;
 
-        // The penalty grows with the number of players: with 2 mistakes and THREE players, 6 is
+        // Each match takes player.count cards off: with 2 matches of THREE equal cards, 6 is
         // taken off. The result can go negative, which the floor below absorbs.
-        int score = cardCount - (mistakes * player.count);
+        int millis = cardCount - (matches * player.count);
 
         if (level == 1) {
-            scorePerCard = 350;
+            millisPerCard = 350;
         } else if (level == 3) {
-            scorePerCard = 150;
+            millisPerCard = 150;
         } else {
-            scorePerCard = 250;
+            millisPerCard = 250;
         }
 
-        // The multiplier is applied after the penalty. For example, CARD_BOARD_12 with 2 mistakes,
-        // THREE players and the default rate gives (12 - 6) * 250 = 1500.
-        score *= scorePerCard;
+        // The multiplier is applied to the cards left. For example, CARD_BOARD_12 with 2 matches
+        // of THREE equal cards and the default rate gives (12 - 6) * 250 = 1500.
+        millis *= millisPerCard;
 
-        // Clamps to 700..8000, so any negative or small product still scores 700.
-        if (score < 700) return 700;
-        if (score > 8000) return 8000;
+        // Clamps to 700..8000, so any negative or small product still gives 700.
+        if (millis < 700) return 700;
+        if (millis > 8000) return 8000;
 
-        return score;
+        return millis;
     }
 }

@@ -1,7 +1,7 @@
 package app.memory.game;
 
 /**
- * count scales the mistake penalty in CardBoard.computeScore; toString gives symbol.
+ * count is the number of cards a match takes off in CardBoard.revealTimeMillis; toString gives symbol.
  */
 public enum PlayerCount {
 

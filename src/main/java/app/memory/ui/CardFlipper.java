@@ -19,8 +19,8 @@ import flip.FlipStartListener;
 public final class CardFlipper {
 
     public boolean visible;
-    public boolean faceUp;
-    public boolean started;
+    public boolean faceDown;
+    public boolean animated;
     // 'busy' is set while an animation of this card is running, so no new flip starts
     public boolean busy;
 
@@ -29,12 +29,12 @@ public final class CardFlipper {
     public final ImageView imageView;
 
     // Animation set that shrinks the card away
-    public AnimatorSet flipSet;
+    public AnimatorSet shrinkSet;
 
-    // Rotation started by flip() when the card is not face up
+    // Rotation started by flip() when the card is not face down
     public ObjectAnimator showAnimator;
 
-    // Rotation started by flip() when the card is face up
+    // Rotation started by flip() when the card is face down
     public ObjectAnimator hideAnimator;
 
     public boolean matched;
@@ -44,16 +44,16 @@ public final class CardFlipper {
     public PendingCallback pendingCallback;
 
     /**
-     * If isValid is false, the card starts hidden and matched. isFaceUp chooses the first image
+     * If isValid is false, the card starts hidden and matched. isFaceDown chooses the first image
      * shown.
      */
-    public CardFlipper(ImageView view, CardFrames cardFrames, boolean isValid, boolean isFaceUp) {
+    public CardFlipper(ImageView view, CardFrames cardFrames, boolean isValid, boolean isFaceDown) {
 
         imageView = view;
         frames = cardFrames;
         visible = isValid;
-        faceUp = isFaceUp;
-        started = false;
+        faceDown = isFaceDown;
+        animated = false;
         busy = false;
         matched = !isValid;
 
@@ -65,7 +65,7 @@ public final class CardFlipper {
 
         // Each spin is two 200 ms halves. Only the second half carries the FlipEndListener, so
         // busy stays set across both halves.
-        hideAnimator.addListener(new FlipStartListener(this, true, showBack, 2));
+        hideAnimator.addListener(new FlipStartListener(this, true, showBack));
         showBack.addListener(new FlipEndListener(this,1));
 
 
@@ -75,7 +75,7 @@ public final class CardFlipper {
         // This creates a rotation animator that rotates from 90 to 0 degrees
         showBack = createRotator(90, 0, new DecelerateInterpolator());
 
-        showAnimator.addListener(new FlipStartListener(this, false, showBack, 2));
+        showAnimator.addListener(new FlipStartListener(this, false, showBack));
         showBack.addListener(new FlipEndListener(this, 1));
 
         //Transiton set that shrinks the card until its size becomes 0
@@ -85,18 +85,18 @@ public final class CardFlipper {
         ObjectAnimator shrinkVertical = ObjectAnimator.ofFloat(view, "scaleY",0f);
 
         // Transition set that scales the view vertically and horizontally to finish the animation
-        flipSet = new AnimatorSet();
-        flipSet.playTogether(shrinkHorizontal, shrinkVertical);
+        shrinkSet = new AnimatorSet();
+        shrinkSet.playTogether(shrinkHorizontal, shrinkVertical);
         // Same 200 ms as each rotation half.
-        flipSet.setDuration(200);
-        flipSet.addListener(new FlipEndListener(this, 0));
+        shrinkSet.setDuration(200);
+        shrinkSet.addListener(new FlipEndListener(this, 0));
 
-        // Face-up cards show the static backDrawable.
-        if (faceUp) {
+        // Face-down cards show the static backDrawable.
+        if (faceDown) {
             // Set drawable image to background
             view.setImageDrawable(frames.backDrawable);
 
-        } else if (started) {
+        } else if (animated) {
 
             view.setImageDrawable(frames.animation);
             // Display current drawable image (animation)
@@ -114,9 +114,7 @@ public final class CardFlipper {
         // animation stopped, not busy.
         if (!visible) {
             imageView.setVisibility(View.INVISIBLE);
-            visible = false;
             frames.animation.stop();
-            busy = false;
         }
     }
 
@@ -125,10 +123,7 @@ public final class CardFlipper {
      */
     public final ObjectAnimator createRotator(float from, float to, BaseInterpolator interpolator) {
 
-        float[] values = new float[2];
-        values[0] = from;
-        values[1] = to;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "rotationY", values);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "rotationY", from, to);
         animator.setInterpolator(interpolator);
         animator.setDuration(200);
         return animator;
@@ -144,7 +139,7 @@ public final class CardFlipper {
             busy = true;
             flipEnd = callback;
 
-            if(faceUp){
+            if(faceDown){
                 hideAnimator.start();
             } else {
                 showAnimator.start();
@@ -166,12 +161,12 @@ public final class CardFlipper {
     /**
      * Shrinks the card away, keeping the given callback for the end of the animation
      */
-    public final void playMatchAnimation(PendingCallback p) {
+    public final void playMatchAnimation(PendingCallback callback) {
         // FlipEndListener action 0 reads this when the shrink ends.
-        pendingCallback = p;
+        pendingCallback = callback;
         matched = true;
         // Keeps flip() from starting until the shrink has ended.
         busy = true;
-        flipSet.start();
+        shrinkSet.start();
     }
 }

@@ -49,9 +49,9 @@ public final class FlipEndListener extends AnimatorListenerAdapter {
 
                 super.onAnimationEnd(animator);
                 owner.busy = false;
-                // faceUp changes only when the spin has fully ended, so flip() picks its direction
+                // faceDown changes only when the spin has fully ended, so flip() picks its direction
                 // from the state before the spin.
-                owner.faceUp = !(owner.faceUp);
+                owner.faceDown = !(owner.faceDown);
 
                 FlipEndAction flipEndAction = owner.flipEnd;
                 // Runs after busy is cleared, so the callback may start another flip.

@@ -48,7 +48,7 @@ public final class GameClockTick implements Runnable {
                             }
                             // Turn unmatched cards back once the reveal time is over.
                             if (activity.showCardsHelpActive && !activity.boardComplete
-                                    && System.currentTimeMillis() - activity.showCardsHelpStartTime > activity.cardBoard.computeScore(activity.difficulty, activity.matches, activity.playerCount)) {
+                                    && System.currentTimeMillis() - activity.showCardsHelpStartTime > activity.cardBoard.revealTimeMillis(activity.difficulty, activity.matches, activity.playerCount)) {
                                 // The callback goes to just the first card turned down, so it runs
                                 // at most once per hide.
                                 boolean giveCallback = activity.showCardsHelpLeft > 0;
@@ -57,7 +57,7 @@ public final class GameClockTick implements Runnable {
                                     sounds.play(sounds.hideSound);
                                 }
                                 for (CardFlipper card : activity.cardFlippers) {
-                                    if (!card.faceUp && !card.matched) {
+                                    if (!card.faceDown && !card.matched) {
                                         if (giveCallback) {
                                             card.flip(new FlipCallback(activity));
                                             giveCallback = false;
@@ -164,10 +164,10 @@ public final class GameClockTick implements Runnable {
                                     if (timed && !activity.boardComplete) {
                                         activity.ratingTime = 0;
                                     } else {
-                                        int minTime = activity.cardCountPerRound;
+                                        int minTime = activity.ratingMinTime;
                                         CardBoard board = activity.cardBoard;
                                         int difficulty = activity.difficulty;
-                                        int maxTime = board.rowsPerLevel[GameModeUtils.ordinal(difficulty)];
+                                        int maxTime = board.maxTimePerLevel[GameModeUtils.ordinal(difficulty)];
                                         // Example: minTime 60, maxTime 120 and 6 steps give
                                         // stepSize 10, so the limits are 120, 110, ... down to 70.
                                         // At 95 seconds the rating is 3.
@@ -185,7 +185,7 @@ public final class GameClockTick implements Runnable {
                                     CardBoard board = activity.cardBoard;
                                     int boardSize = board.cardCount;
                                     int difficultyIndex = GameModeUtils.ordinal(activity.difficulty);
-                                    float weight = difficultyIndex != 0 ? difficultyIndex != 2 ? CardBoard.valueForCount(steps, board.speedByLevel) : CardBoard.valueForCount(steps, board.delayByLevel) : CardBoard.valueForCount(steps, board.scaleByLevel);
+                                    float weight = difficultyIndex != 0 ? difficultyIndex != 2 ? CardBoard.valueForCount(steps, board.mediumMismatchWeights) : CardBoard.valueForCount(steps, board.hardMismatchWeights) : CardBoard.valueForCount(steps, board.easyMismatchWeights);
                                     // Example: cardCount 24, count 2 and 6 steps give matchStep
                                     // 2.0. With 12 matches the count is above 0, 2, 4, 6, 8 and
                                     // 10, so it gets 6 points.

@@ -168,8 +168,8 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
 
     public boolean showCardsHelpEnabled;
 
-    /** Seconds below which the time rating is full (its minTime); the most is rowsPerLevel. */
-    public int cardCountPerRound;
+    /** Seconds below which the time rating is full (its minTime); the most is maxTimePerLevel. */
+    public int ratingMinTime;
 
     public TextView matchesText;
 
@@ -317,7 +317,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
             limit = selectTimeLimit();
         }
 
-        cardCountPerRound = cardBoard.columnsPerLevel[GameModeUtils.ordinal(difficulty)];
+        ratingMinTime = cardBoard.minTimePerLevel[GameModeUtils.ordinal(difficulty)];
 
         if (GameModeUtils.isMultiplayer(gameMode)) {
 
@@ -327,7 +327,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
             if (gameMode == 5) {
                 // Game mode 5 gives each player turn its own time budget, in seconds, separate
                 // from the board limit.
-                multiplayerState.roundTimeLimit = cardBoard.pairsPerLevel[difficulty - 1];
+                multiplayerState.roundTimeLimit = cardBoard.turnTimeLimitPerLevel[difficulty - 1];
             }
 
             fastMode = intent.getBooleanExtra("com.syriren.adventurememo.MULTIPLAYER_FAST_MODE", false);
@@ -370,7 +370,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
             if (memorizeTimeEnabled) {
                 // A zero memorize time makes mustHide true below, so cards are set up as hidden
                 // from the start.
-                memorizeTimeLeft = cardBoard.computeScore(difficulty, 0, playerCount);
+                memorizeTimeLeft = cardBoard.revealTimeMillis(difficulty, 0, playerCount);
             } else {
                 memorizeTimeLeft = 0;
             }
@@ -618,9 +618,9 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
     private int selectTimeLimit() {
         int limit;
         if (!GameModeUtils.hasBoardTimeLimit(gameMode)) {
-            limit = cardBoard.rowsPerLevel[difficulty - 1];
+            limit = cardBoard.maxTimePerLevel[difficulty - 1];
         } else {
-            limit = cardBoard.tilesPerLevel[difficulty - 1];
+            limit = cardBoard.timeLimitPerLevel[difficulty - 1];
         }
         return limit;
     }
@@ -751,14 +751,14 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
                 for (CardFlipper cardFlipper : cardFlippers) {
                     // Only visible cards whose animation flag differs from the preference are
                     // touched.
-                    if (cardFlipper.started != cardsAnimated) {
+                    if (cardFlipper.animated != cardsAnimated) {
 
                         if (cardFlipper.visible) {
-                            cardFlipper.started = cardsAnimated;
+                            cardFlipper.animated = cardsAnimated;
 
                             // A face-down card only has its frame animation stopped. Its face
                             // image is not put back.
-                            if (cardFlipper.faceUp) {
+                            if (cardFlipper.faceDown) {
 
                                 cardFlipper.frames.animation.stop();
 
@@ -1012,7 +1012,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
             }
 
             for (CardFlipper cardFlipper : cardFlippers) {
-                if (cardFlipper.faceUp && !cardFlipper.matched) {
+                if (cardFlipper.faceDown && !cardFlipper.matched) {
                     cardFlipper.flip(null);
                 }
             }
@@ -1060,7 +1060,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
      */
     public final void hideUnmatchedCards() {
         for (CardFlipper cardFlipper : cardFlippers) {
-            if (!cardFlipper.matched && !cardFlipper.faceUp) {
+            if (!cardFlipper.matched && !cardFlipper.faceDown) {
                 cardFlipper.flip(null);
             }
         }
@@ -1088,7 +1088,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
                 boolean isRed = false;
 
                 // Warn earlier when the round time limit is longer than 3 seconds
-                if (cardBoard.pairsPerLevel[difficulty - 1] > 3) {
+                if (cardBoard.turnTimeLimitPerLevel[difficulty - 1] > 3) {
                     if (timeLeft <= 2) {
                         isRed = true;
                     }

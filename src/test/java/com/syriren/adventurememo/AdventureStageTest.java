@@ -129,7 +129,7 @@ public class AdventureStageTest {
         for (int i = 0; i < 200 && !board.boardComplete; i++) {
             for (CardFlipper a : board.cardFlippers) {
                 for (CardFlipper b : board.cardFlippers) {
-                    if (a != b && !a.matched && !b.matched && a.matches(b) && a.faceUp && b.faceUp && !a.busy && !b.busy) {
+                    if (a != b && !a.matched && !b.matched && a.matches(b) && a.faceDown && b.faceDown && !a.busy && !b.busy) {
                         a.imageView.performClick();
                         board.lastCardClickTime = 0;
                         b.imageView.performClick();
