@@ -38,7 +38,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 final MemoryBoardActivity act3 = (MemoryBoardActivity) dialog.listener;
                 act3.playButtonClick();
 
-                act3.refreshHud();
+                act3.startNextPlayerTurn();
                 act3.gamePaused = false;
                 act3.startTimer();
 

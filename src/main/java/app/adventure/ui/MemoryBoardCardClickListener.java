@@ -27,7 +27,7 @@ public final class MemoryBoardCardClickListener implements View.OnClickListener 
             case 0: {
                 // Card taps are dropped while the board is locked, a result is showing, cards are
                 // being memorized or a show-cards help is queued.
-                if (activity.busy || activity.gameFinished || activity.memorizeTimeLeft > 0 || activity.hintActive) return;
+                if (activity.busy || activity.gameFinished || activity.memorizeTimeLeft > 0 || activity.showCardsHelpPending) return;
 
                 // ignore clicks that follow the previous card click too quickly
                 if ((System.currentTimeMillis() - activity.lastCardClickTime) < 100L) {
@@ -149,10 +149,10 @@ public final class MemoryBoardCardClickListener implements View.OnClickListener 
 
             default:
                 // Help works only once the memorize time is over. A refused request is queued in
-                // hintActive, and the game tick retries it.
+                // showCardsHelpPending, and the game tick retries it.
                 if (activity.memorizeTimeLeft <= 0) {
                     activity.setShowCardsHelpEnabled(false);
-                    if (!activity.tryShowCardsHelp()) activity.hintActive = true;
+                    if (!activity.tryShowCardsHelp()) activity.showCardsHelpPending = true;
                 }
         }
     }

@@ -40,7 +40,7 @@ public final class FlipEndListener extends AnimatorListenerAdapter {
                 // or the cast throws.
                 if (owner.pendingCallback != null) {
                     MemoryBoardAnimationEndAction endAction = (MemoryBoardAnimationEndAction) owner.pendingCallback.target;
-                    endAction.activity.inputBlocked = true;
+                    endAction.activity.boardCleared = true;
                 }
 
                 break;

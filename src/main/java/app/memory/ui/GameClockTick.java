@@ -43,7 +43,7 @@ public final class GameClockTick implements Runnable {
                         if (hideDelay <= 0L) {
                             activity.elapsedTime = activity.lastElapsedTime + elapsed;
                             activity.updateTimeDisplay();
-                            if (activity.hintActive && !activity.boardComplete && !activity.showCardsHelpActive) {
+                            if (activity.showCardsHelpPending && !activity.boardComplete && !activity.showCardsHelpActive) {
                                 activity.tryShowCardsHelp();
                             }
                             // Turn unmatched cards back once the reveal time is over.
@@ -69,7 +69,7 @@ public final class GameClockTick implements Runnable {
                                 // Cleared so the cards are turned back only once per reveal.
                                 activity.showCardsHelpActive = false;
                             }
-                            if (!activity.inputBlocked) {
+                            if (!activity.boardCleared) {
                                 int mode = activity.gameMode;
                                 // With a board time limit and the level not yet complete, this
                                 // tick only checks the time left, further below.

@@ -90,7 +90,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
     public boolean gameFinished;
 
     /** Set once the last group has shrunk away; the game tick then ends the game. */
-    public boolean inputBlocked;
+    public boolean boardCleared;
 
     public boolean gamePaused;
 
@@ -202,7 +202,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
 
     public boolean showCardsHelpActive;
 
-    public boolean hintActive;
+    public boolean showCardsHelpPending;
 
     /** Tap lock, set while a tapped card is being evaluated. */
     public boolean busy;
@@ -293,7 +293,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
 
             // The round is looked up by index in the difficulty's round list. currentRoundIndex
             // must stay below that list's size.
-            AdventureRound currentRound = (AdventureRound) adventureCard.getRounds(difficulty)
+            AdventureRound currentRound = adventureCard.getRounds(difficulty)
                     .get(currentRoundIndex);
 
             cardBoard = currentRound.cardBoard;
@@ -364,8 +364,8 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
             ratingTime = 0;
             ratingOverall = 0;
             boardComplete = false;
-            inputBlocked = false;
-            hintActive = false;
+            boardCleared = false;
+            showCardsHelpPending = false;
 
             if (memorizeTimeEnabled) {
                 // A zero memorize time makes mustHide true below, so cards are set up as hidden
@@ -389,7 +389,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
             // The board counts as complete once every group is matched. For example, 20 cards in
             // groups of 2 are complete at 10 matches.
             boardComplete = matches >= cardBoard.cardCount / playerCount.count;
-            inputBlocked = boardComplete;
+            boardCleared = boardComplete;
 
             mismatches = savedInstanceState.getInt("com.syriren.adventurememo.NUMBER_OF_MISMATCHES");
 
@@ -512,8 +512,6 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
         }
 
         if (GameModeUtils.isMultiplayer(gameMode)) {
-
-            TextView playerText = findViewById(R.id.multiplayer_player_txt);
 
             // The player label pulses to 1.1x and back over 300 ms when the turn passes.
             ObjectAnimator scaleXUp = ObjectAnimator.ofFloat(playerText, "scaleX", 1.1f);
@@ -742,7 +740,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
         // The animation preference is re-read every time the window regains focus, so a change
         // made in settings takes effect on return.
         if (hasFocus) {
-            SharedPreferences sharedPref = getSharedPreferences("settings_preferences_file", 0);
+            SharedPreferences sharedPref = getSharedPreferences("settings_preferences_file", MODE_PRIVATE);
             cardsAnimated = sharedPref
                     .getBoolean("cards_animated", true);
 
@@ -812,8 +810,8 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
             // give 10 faces; with 3 sets that is 3 each, and one random set gives 4. cardSets must
             // not be empty, or the division by size throws.
             int numUniqueCardResources = cardCount / selectedPlayerCount.count;
-            int numUniqueCardResources2 = numUniqueCardResources / selectedCardSets.size();
-            int numUniqueCardResources3 = numUniqueCardResources % selectedCardSets.size();
+            int facesPerSet = numUniqueCardResources / selectedCardSets.size();
+            int extraFaces = numUniqueCardResources % selectedCardSets.size();
 
             cardResourcesInternal = new ArrayList<>();
 
@@ -830,11 +828,11 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
 
             for (int cardSetIndex : cardSetPickOrder) {
                 int numCardsTakenFromCardSet;
-                if (numUniqueCardResources3 > 0) {
-                    numCardsTakenFromCardSet = numUniqueCardResources2 + 1;
-                    numUniqueCardResources3--;
+                if (extraFaces > 0) {
+                    numCardsTakenFromCardSet = facesPerSet + 1;
+                    extraFaces--;
                 } else {
-                    numCardsTakenFromCardSet = numUniqueCardResources2;
+                    numCardsTakenFromCardSet = facesPerSet;
                 }
 
                 if (numCardsTakenFromCardSet > 0) {
@@ -986,14 +984,14 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
         // A hint is refused while one is already showing, during memorizing, while input is
         // blocked, or while an unmatched card is mid-flip.
         if (showCardsHelpLeft > 0 && !showCardsHelpActive && memorizeTimeLeft <= 0 &&
-                !cardFlipActive && !inputBlocked) {
+                !cardFlipActive && !boardCleared) {
             SoundManager soundManager;
 
             if ((soundManager = this.soundManager) != null) {
                 soundManager.play(soundManager.cardHelpSound);
             }
 
-            hintActive = false;
+            showCardsHelpPending = false;
 
             showCardsHelpActive = true;
             showCardsHelpLeft--;
@@ -1039,7 +1037,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
         }
     }
 
-    public final void refreshHud() {
+    public final void startNextPlayerTurn() {
         // finishRound runs first, so the name and counts below read the state it leaves.
         multiplayerState.finishRound((int) elapsedTime / 1000, matches, mismatches);
         playerText.setText(multiplayerState.currentPlayerName());
@@ -1186,8 +1184,8 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
         finish();
     }
 
-    public final void openTimeModeResults(boolean win) {
-        if (win) {
+    public final void openTimeModeResults(boolean withClickSound) {
+        if (withClickSound) {
             playButtonClick();
         }
 
@@ -1214,9 +1212,9 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
     }
 
 
-    public final void finishGame(int rating, boolean win) {
+    public final void finishGame(int rating, boolean withClickSound) {
 
-        if (win) {
+        if (withClickSound) {
             playButtonClick();
         }
 
@@ -1225,7 +1223,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
         if (currentRoundIndex == adventureCard.getRounds(difficulty).size() - 1) {
             int newRating = rating;
 
-            SharedPreferences sharedPref = getSharedPreferences("adventure_game_preferences_file", 0);
+            SharedPreferences sharedPref = getSharedPreferences("adventure_game_preferences_file", MODE_PRIVATE);
             String keyPrefix = GameUtils.buildCardKey(savedGameSlotIndex, adventureCard);
             int oldBest = sharedPref.getInt(keyPrefix + "adventure_game_card_number_of_half_stars", 0);
             // Only an improvement is written. The slot timestamp is saved in the same apply, so
@@ -1234,8 +1232,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putInt(keyPrefix + "adventure_game_card_number_of_half_stars",
                         newRating);
-                String prefSavedTimestamp = GameUtils.slotKeyPrefix(savedGameSlotIndex);
-                editor.putLong(prefSavedTimestamp + "adventure_game_saved_game_timestamp",
+                editor.putLong(GameUtils.slotKeyPrefix(savedGameSlotIndex) + "adventure_game_saved_game_timestamp",
                         System.currentTimeMillis());
                 editor.apply();
             }
@@ -1247,11 +1244,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
     public final void showMultiplayerDialog() {
 
         PlayerState state = multiplayerState;
-        int matches = this.matches;
-        int mismatches = this.mismatches;
         int timeSec = (int) this.elapsedTime / 1000;
-
-        boolean win = this.boardComplete;
 
         MultiplayerRoundDialog dialogFragment = new MultiplayerRoundDialog();
         Bundle args = new Bundle();
@@ -1263,12 +1256,12 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
                 state.currentPlayerName());
 
         // The next player wraps from the last player back to the first.
-        int nextRoundIndex = state.currentPlayerIndex + 1;
-        if (nextRoundIndex >= state.players.size()) {
-            nextRoundIndex = 0;
+        int nextPlayerIndex = state.currentPlayerIndex + 1;
+        if (nextPlayerIndex >= state.players.size()) {
+            nextPlayerIndex = 0;
         }
-        args.putString("com.syriren.adventurememo.PLAYER_NAME_NEXT_ROUND", ((PlayerRoundStats) state.players
-                .get(nextRoundIndex)).name);
+        args.putString("com.syriren.adventurememo.PLAYER_NAME_NEXT_ROUND", state.players
+                .get(nextPlayerIndex).name);
         args.putInt("com.syriren.adventurememo.CURRENT_ROUND", state.currentRound);
         // The turn values are deltas since the turn started, and the all-rounds values add them to
         // the player's banked totals.
@@ -1278,15 +1271,15 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
                 - state.roundStartMismatches);
         args.putInt("com.syriren.adventurememo.ARG_CURRENT_ROUND_TIME", timeSec - state.roundStartTime);
         args.putInt("com.syriren.adventurememo.ALL_ROUNDS_NUMBER_OF_MATCHES",
-                ((PlayerRoundStats) state.players.get(state.currentPlayerIndex)).matches
+                state.players.get(state.currentPlayerIndex).matches
                         + matches - state.roundStartMatches);
         args.putInt("com.syriren.adventurememo.ALL_ROUNDS_NUMBER_OF_MISMATCHES",
-                ((PlayerRoundStats) state.players.get(state.currentPlayerIndex)).mismatches
+                state.players.get(state.currentPlayerIndex).mismatches
                         + mismatches - state.roundStartMismatches);
         args.putInt("com.syriren.adventurememo.ALL_ROUNDS_TIME", ((PlayerRoundStats) state.players
                 .get(state.currentPlayerIndex)).elapsedTime + timeSec - state.roundStartTime);
 
-        args.putBoolean("com.syriren.adventurememo.GAME_FINISHED", win);
+        args.putBoolean("com.syriren.adventurememo.GAME_FINISHED", boardComplete);
 
         dialogFragment.setArguments(args);
 
@@ -1322,7 +1315,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
 
         // Four parallel lists, with index i describing the same player in each.
         for (int i = 0; i < multiplayerState.players.size(); i++) {
-            PlayerRoundStats stats = (PlayerRoundStats) multiplayerState.players.get(i);
+            PlayerRoundStats stats = multiplayerState.players.get(i);
             playerNames.add(stats.name);
             playerNumberOfMatches.add(stats.matches);
             playerNumberOfMismatches.add(stats.mismatches);
@@ -1371,7 +1364,7 @@ public class MemoryBoardActivity extends GameActivity implements ResultDialogLis
                 if ((soundManager = this.soundManager) != null) {
                     soundManager.play(soundManager.nextPlayerSound);
                 }
-                refreshHud();
+                startNextPlayerTurn();
                 if (titleAnimator != null) {
                     titleAnimator.start();
                 }
