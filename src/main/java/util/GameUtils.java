@@ -111,7 +111,7 @@ public final class GameUtils {
      * Shows the rating dialog when it is due: after every RATING_GAME_INTERVAL finished games,
      * until the store page has been opened once. The host activity must implement RatingListener.
      */
-    public static void handlePendingStart(Context context, FragmentManager fragmentManager) {
+    public static void showRatingDialogIfDue(Context context, FragmentManager fragmentManager) {
         final SharedPreferences preferences = settings(context);
         final int finishedGames = preferences.getInt("game_finished_counter", 0);
         if (preferences.getBoolean("rating_store_opened", false)

@@ -18,7 +18,7 @@ import adventure.AdventureCard;
 import adventure.AdventureRound;
 
 /**
- * Shows the rounds of cardSet at the stored difficulty. The host context must implement
+ * Shows the rounds of card at the stored difficulty. The host context must implement
  * StageListener.
  */
 public class AdventureGameRoundDialogFragment extends BaseDialogFragment {
@@ -29,7 +29,7 @@ public class AdventureGameRoundDialogFragment extends BaseDialogFragment {
     public static final int[] ROUND_VIEW_IDS =
             {R.id.include_round_1, R.id.include_round_2, R.id.include_round_3};
 
-    public AdventureCard cardSet;
+    public AdventureCard card;
     public int difficulty;
     public StageListener listener;
 
@@ -62,7 +62,7 @@ public class AdventureGameRoundDialogFragment extends BaseDialogFragment {
         if (getArguments() != null) {
             // The stored string must be an AdventureCard constant name. valueOf throws on an
             // unknown or null name.
-            cardSet = AdventureCard.valueOf(getArguments()
+            card = AdventureCard.valueOf(getArguments()
                     .getString("com.syriren.adventurememo.ADVENTURE_GAME_CARD"));
             difficulty = helper.GameModeUtils.difficultyCode(getArguments().getString("com.syriren.adventurememo.DIFFICULTY"));
         }
@@ -75,20 +75,20 @@ public class AdventureGameRoundDialogFragment extends BaseDialogFragment {
     @NonNull
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
-        if (cardSet.getRounds(difficulty).size() == 1) {
+        if (card.getRounds(difficulty).size() == 1) {
             view = inflater.inflate(R.layout.fragment_dialog_adventure_game_round_initial_start_single_round,
                     container, false);
-            bindRoundInfo(view, cardSet.getRounds(difficulty).get(0));
+            bindRoundInfo(view, card.getRounds(difficulty).get(0));
         } else {
             view = inflater.inflate(R.layout.fragment_dialog_adventure_game_round_initial_start_multiple_rounds,
                     container, false);
-            for (int i = 0;i < cardSet.getRounds(difficulty).size();i++) {
+            for (int i = 0;i < card.getRounds(difficulty).size();i++) {
                 View roundView = view.findViewById(ROUND_VIEW_IDS[i]);
-                AdventureRound round = cardSet.getRounds(difficulty).get(i);
+                AdventureRound round = card.getRounds(difficulty).get(i);
                 bindRoundInfoMulti(roundView, round, i+1);
             }
             // Slots after the last round are hidden. Two rounds hide only slot index 2.
-            for (int i = cardSet.getRounds(difficulty).size();i < 3;i++) {
+            for (int i = card.getRounds(difficulty).size();i < 3;i++) {
                 view.findViewById(ROUND_VIEW_IDS[i]).setVisibility(View.GONE);
             }
         }

@@ -77,7 +77,7 @@ public final class DialogClickListener implements View.OnClickListener {
           }
         }
         activity2.playButtonClick();
-        final int difficulty = activity2.playerProgress;
+        final int difficulty = activity2.difficulty;
         final AdventureGameRoundDialogFragment initialDialog = new AdventureGameRoundDialogFragment();
         final Bundle cardBundle = new Bundle();
         cardBundle.putString("com.syriren.adventurememo.ADVENTURE_GAME_CARD", card.name());

@@ -15,40 +15,37 @@ import com.syriren.adventurememo.MemoryBoardActivity;
  */
 public final class StageClickListener implements View.OnClickListener {
     public final int action;
-    public final AdventureGameRoundDialogFragment stage;
+    public final AdventureGameRoundDialogFragment dialog;
 
-    public StageClickListener(AdventureGameRoundDialogFragment stage, int action) {
+    public StageClickListener(AdventureGameRoundDialogFragment dialog, int action) {
         this.action = action;
-        this.stage = stage;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                StageListener activity = stage.listener;
-                AdventureCard cardSet = stage.cardSet;
+                AdventureCard cardSet = dialog.card;
                 // The stage host must be an AdventureGameStageActivity, or this cast throws.
-                AdventureGameStageActivity stageActivity = (AdventureGameStageActivity) activity;
+                AdventureGameStageActivity stageActivity = (AdventureGameStageActivity) dialog.listener;
                 stageActivity.playButtonClick();
                 Intent intent = new Intent(stageActivity, MemoryBoardActivity.class);
                 intent.putExtra("com.syriren.adventurememo.ADVENTURE_GAME_SAVED_GAME_SLOT_INDEX",
                         stageActivity.savedGameSlot);
-                // playerProgress is used as the difficulty here, both for choosing rounds and for
-                // the DIFFICULTY extra.
-                int gameMode = cardSet.getRounds(stageActivity.playerProgress).get(0).gameMode;
+                int gameMode = cardSet.getRounds(stageActivity.difficulty).get(0).gameMode;
                 intent.putExtra("com.syriren.adventurememo.GAME_MODE", GameModeUtils.gameModeName(gameMode));
                 intent.putExtra("com.syriren.adventurememo.ADVENTURE_GAME_CARD", cardSet.name());
                 // The adventure always starts at round 0, and RoundFinishedClickListener counts up
                 // from here.
                 intent.putExtra("com.syriren.adventurememo.ADVENTURE_GAME_CURRENT_ROUND_INDEX", 0);
                 intent.putExtra("com.syriren.adventurememo.DIFFICULTY",
-                        GameModeUtils.difficultyName(stageActivity.playerProgress));
+                        GameModeUtils.difficultyName(stageActivity.difficulty));
                 intent.putExtra("com.syriren.adventurememo.MEMORIZE_TIME", true);
 
-                CardBoard board = cardSet.getRounds(stageActivity.playerProgress).get(0).cardBoard;
+                CardBoard board = cardSet.getRounds(stageActivity.difficulty).get(0).cardBoard;
                 // Difficulty values start at 1
-                int totalNumberOfShowCardsForStage = board.hintsPerLevel[stageActivity.playerProgress - 1];
+                int totalNumberOfShowCardsForStage = board.hintsPerLevel[stageActivity.difficulty - 1];
                 // The extra is added only when positive, so the board sees no extra rather than 0.
                 // The next-round restart always sets it.
                 if (totalNumberOfShowCardsForStage > 0) {
@@ -56,15 +53,15 @@ public final class StageClickListener implements View.OnClickListener {
                             totalNumberOfShowCardsForStage);
                 }
                 stageActivity.startActivity(intent);
-                // Set after starting the board, so the stage activity knows to refresh its
-                // contents.
-                stageActivity.needsRefresh = true;
-                stage.dismiss();
+                // Set after starting the board, so the stage activity checks for the rating prompt
+                // when it resumes.
+                stageActivity.ratingDue = true;
+                dialog.dismiss();
                 break;
             }
             default: {
-                ((AdventureGameStageActivity)stage.listener).playButtonClick();
-                stage.dismiss();
+                ((AdventureGameStageActivity)dialog.listener).playButtonClick();
+                dialog.dismiss();
                 break;
             }
         }

@@ -80,7 +80,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
     };
 
     public int totalStars;
-    public int playerProgress;
+    public int difficulty;
     /**
      * State last bound to the card views. onResume compares new states against it to decide which
      * views to rebind.
@@ -97,7 +97,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
      * and emptied on the next focus gain.
      */
     public HashSet<Integer> pendingRevealIndices;
-    public boolean needsRefresh;
+    public boolean ratingDue;
     /**
      * Set once the ambient animations are built, so they start once per activity instance.
      */
@@ -134,10 +134,10 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
             states.add(new CardState(level, snapshot.card, snapshot.halfStars, snapshot.animationShown));
 
             // Once the card has all its stars, remember that its finish animation has been shown
-            int maxStars = snapshot.card.maxStars * 2;
-            // maxStars counts whole stars and halfStars counts halves. A 3-star card is perfect
+            int maxHalfStars = snapshot.card.maxStars * 2;
+            // card.maxStars counts whole stars and halfStars counts halves. A 3-star card is perfect
             // at 6 or more, and a value above the maximum also counts.
-            boolean perfect = snapshot.halfStars >= maxStars;
+            boolean perfect = snapshot.halfStars >= maxHalfStars;
             // Only the stored flag changes here. The CardState built above keeps animationShown
             // false, so this pass can still play the finish animation, and later passes read true.
             // apply() updates the in-memory preferences at once and writes to disk in the
@@ -203,8 +203,8 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
 
         bindBackButton();
 
-        View appTitleBtn = findViewById(R.id.app_bar_settings_button_img);
-        appTitleBtn.setOnClickListener(new MenuActionClickListener(this, 2));
+        View settingsButton = findViewById(R.id.app_bar_settings_button_img);
+        settingsButton.setOnClickListener(new MenuActionClickListener(this, 2));
 
         { // Bind totalStarsTxt
             TextView totalStarsTxt = findViewById(R.id.adventure_game_total_stars_txt);
@@ -273,7 +273,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
     public final void onResume() {
         super.onResume();
 
-        playerProgress = GameUtils.getDifficulty(this);
+        difficulty = GameUtils.getDifficulty(this);
         // Rebuilding also recomputes totalStars, which must happen before the text below is set.
         ArrayList<CardState> newCards = buildCardStates();
 
@@ -297,8 +297,8 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
         // The comparison above reads the old list, so the new one is stored only after the loop.
         cards = newCards;
 
-        if (needsRefresh) {
-            GameUtils.handlePendingStart(this, getSupportFragmentManager());
+        if (ratingDue) {
+            GameUtils.showRatingDialogIfDue(this, getSupportFragmentManager());
         }
     }
 
@@ -1024,56 +1024,54 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
 
                 // Deactivate excess stars
                 if (card.maxStars < 3) star_icon_3.setVisibility(View.GONE);
-                // This runs after showStars, so the hiding is final. A 1-star card hides icons 2
+                // This runs after setRatingStars, so the hiding is final. A 1-star card hides icons 2
                 // and 3; a 2-star card hides icon 3.
                 if (card.maxStars < 2) star_icon_2.setVisibility(View.GONE);
 
                 AnimationAnchor revealHelper = new AnimationAnchor(
                         img_front, img_container, cardView, movementContainer, getResources());
                 Resources resources = getResources();
-                AnimationDrawable arrowAnimation = GameUtils.loadCardAnimation(card.resource, resources);
+                AnimationDrawable cardAnimation = GameUtils.loadCardAnimation(card.resource, resources);
                 final ArrayList<AdventureCard> revealedCards = this.revealedItems;
                 AnimatorSet revealSequence = GameUtils.createCardReveal(
-                        snapshot.level, snapshot.card, revealHelper, arrowAnimation,
+                        snapshot.level, snapshot.card, revealHelper, cardAnimation,
                         getResources(), revealedCards);
 
                 // The front stays invisible during the flip. It is handed to GroupEndListener,
                 // which is attached to the end of the second half.
                 img_front.setVisibility(View.INVISIBLE);
-                img_front.setImageDrawable(arrowAnimation);
+                img_front.setImageDrawable(cardAnimation);
 
                 // Get card back
                 LayerDrawable drawableCardBack = GameUtils.loadCardBack(getResources());
 
                 // Extract first frame of the card animation
-                Drawable drawableFrontFace = arrowAnimation.getFrame(0);
+                Drawable drawableFrontFace = cardAnimation.getFrame(0);
 
                 // Drawable placed under the first frame
-                Drawable heartForeground = ResourcesCompat.
+                Drawable cardBackground = ResourcesCompat.
                         getDrawable(getResources(), 2131165667, null);
 
                 // Create layer drawable
-                LayerDrawable layerDrawableFrontFace = new LayerDrawable(new Drawable[]{heartForeground, drawableFrontFace});
+                LayerDrawable layerDrawableFrontFace = new LayerDrawable(new Drawable[]{cardBackground, drawableFrontFace});
 
                 // The flip starts from the card back, with the stars still shown over it.
                 img_back.setVisibility(View.VISIBLE);
                 img_back.setImageDrawable(drawableCardBack);
 
                 // First half of flip animation, shrink to center
-                AccelerateInterpolator flipInAccInterpolator = new AccelerateInterpolator();
                 // The flip is shown about 1300 ms after start: a 500 ms delay, 400 ms turning to
                 // the edge, then 400 ms turning back from -90.
                 ObjectAnimator flipOutAnim =
                         ObjectAnimator.ofFloat(img_back, "rotationY", 0f, 90f);
                 revealAnimator = flipOutAnim;
-                flipOutAnim.setInterpolator(flipInAccInterpolator);
+                flipOutAnim.setInterpolator(new AccelerateInterpolator());
                 flipOutAnim.setDuration(400L);
 
                 // Second half of flip animation, unshrink from center
-                DecelerateInterpolator flipOutDecInterpolator = new DecelerateInterpolator();
                 ObjectAnimator flipInAnim =
                         ObjectAnimator.ofFloat(img_back, "rotationY", -90f, 0f);
-                flipInAnim.setInterpolator(flipOutDecInterpolator);
+                flipInAnim.setInterpolator(new DecelerateInterpolator());
                 flipInAnim.setDuration(400L);
 
                 // Swap images at mid-flip
@@ -1094,7 +1092,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
                         img_front));
 
                 // Invoke animation drawable
-                hideOverlayAnim_0.addListener(new CountdownTimer(arrowAnimation, revealSequence, 7));
+                hideOverlayAnim_0.addListener(new CountdownTimer(cardAnimation, revealSequence, 7));
 
                 // Delay the start of the flip
                 flipOutAnim.setStartDelay(500);
@@ -1118,13 +1116,13 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
 
     /**
      *  Renders current state of cards.
-     *  @param pendingIndex index of the card view
+     *  @param index index of the card view
      */
-    public final void bindCardView(View cardView, CardState snapshot, int pendingIndex) {
+    public final void bindCardView(View cardView, CardState snapshot, int index) {
 
         // Binds one card view from its state. A perfect card that is face up shows its still face
         // image. Any other card shows the back with its stars and opens a dialog on click.
-        // pendingIndex must be a valid index into cards and cardViewIds.
+        // index must be a valid index into cards and cardViewIds.
         View imgContainer = cardView.findViewById(R.id.adventure_game_card_img_container);
         // The listener is cleared first so a card rebound from face down to face up loses its old
         // DialogClickListener. The face-down branch sets a new one, and setOnClickListener makes
@@ -1237,11 +1235,11 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
 
             // Deactivate excess stars
             if (card.maxStars < 3) star_icon_3.setVisibility(View.GONE);
-            // This runs after showStars, for the same reason as in the reveal above.
+            // This runs after setRatingStars, for the same reason as in the reveal above.
             if (card.maxStars < 2) star_icon_2.setVisibility(View.GONE);
 
             // Add onClick listener to the card
-            cardView.findViewById(R.id.adventure_game_card_img_container).setOnClickListener(
+            imgContainer.setOnClickListener(
                     new DialogClickListener(this, 2, card));
         }
 
@@ -1249,7 +1247,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
         // played when the window first gains focus.
         if (perfect) {
             // Mark this card to start its reveal when the window gets focus
-            pendingRevealIndices.add(pendingIndex);
+            pendingRevealIndices.add(index);
         }
 
     }

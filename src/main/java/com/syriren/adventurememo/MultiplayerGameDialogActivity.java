@@ -270,7 +270,7 @@ public class MultiplayerGameDialogActivity extends GameActivity implements Ratin
         updateStartButton();
         // GameUtils decides whether the rating prompt actually shows.
         if (ratingDue) {
-            GameUtils.handlePendingStart(this, getSupportFragmentManager());
+            GameUtils.showRatingDialogIfDue(this, getSupportFragmentManager());
         }
     }
 

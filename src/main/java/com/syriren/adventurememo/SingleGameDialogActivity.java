@@ -77,7 +77,7 @@ public class SingleGameDialogActivity
     public int selectedEqualCardsPosition;
 
     /**
-     * When set, onResume passes the pending start data to GameUtils.handlePendingStart.
+     * When set, onResume calls GameUtils.showRatingDialogIfDue.
      */
     public boolean pendingStart;
 
@@ -332,7 +332,7 @@ public class SingleGameDialogActivity
 
         if (pendingStart)
         {
-            GameUtils.handlePendingStart(this, getSupportFragmentManager());
+            GameUtils.showRatingDialogIfDue(this, getSupportFragmentManager());
         }
     }
 

@@ -220,7 +220,7 @@ public class TimeGameDialogActivity
         if (pendingStart)
         {
             // Handled after the start button state is updated.
-            GameUtils.handlePendingStart(this, getSupportFragmentManager());
+            GameUtils.showRatingDialogIfDue(this, getSupportFragmentManager());
         }
     }
 
