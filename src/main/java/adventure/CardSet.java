@@ -37,7 +37,7 @@ public enum CardSet {
     }
 
     // Sum of the card points of all stages in this set.
-    public final int getCardCount() {
+    public final int getCardPoints() {
         // Worked out on each call from the stages' cards and not cached, so it follows any change
         // to card points.
         Iterator it = this.stages.iterator();

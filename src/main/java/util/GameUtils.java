@@ -146,16 +146,16 @@ public final class GameUtils {
     }
 
     /** Key prefix of a card set's (level's) flags in a saved game. */
-    public static String getStageKeyPrefix(int slot, CardSet cardSet) {
+    public static String levelKeyPrefix(int slot, CardSet cardSet) {
         return slotKeyPrefix(slot) + "level_" + cardSet.name() + "_";
     }
 
     /** The half stars of all cards of a stage in a saved game. */
     public static int countStars(SharedPreferences preferences, int slot, Stage stage) {
         int halfStars = 0;
-        for (Object card : stage.cards) {
+        for (AdventureCard card : stage.cards) {
             halfStars += preferences.getInt(
-                    buildCardKey(slot, (AdventureCard) card) + "adventure_game_card_number_of_half_stars", 0);
+                    buildCardKey(slot, card) + "adventure_game_card_number_of_half_stars", 0);
         }
         return halfStars;
     }
@@ -403,7 +403,7 @@ public final class GameUtils {
     }
 
     /** Makes the second animator last and wait as long as the first, so both run together. */
-    public static void playTogether(Animator first, Animator second) {
+    public static void matchTiming(Animator first, Animator second) {
         second.setDuration(first.getDuration());
         second.setStartDelay(first.getStartDelay());
     }
@@ -423,8 +423,8 @@ public final class GameUtils {
 
     /** A cloud drifting from one x to another in duration seconds and back in returnDuration, repeated. */
     public static AnimatorSet createCloudDrift(ChipHolder holder, int duration, float fromX, float toX, int returnDuration) {
-        final float from = x(holder, fromX);
-        final float to = x(holder, toX);
+        final float from = pixelX(holder, fromX);
+        final float to = pixelX(holder, toX);
         final ObjectAnimator there = ObjectAnimator.ofFloat(holder.view, View.X, from, to);
         there.setDuration(duration * 1000L);
         final ObjectAnimator back = ObjectAnimator.ofFloat(holder.view, View.X, to, from);
@@ -463,7 +463,7 @@ public final class GameUtils {
      */
     public static AnimatorSet createBubble(ChipHolder holder, float x, float rise, int duration, int startDelay, Resources res) {
         final View view = holder.view;
-        final float left = x(holder, x);
+        final float left = pixelX(holder, x);
         final float wobble = 4 * res.getDisplayMetrics().density;
         final float top = -rise * holder.container.getHeight();
         final AnimatorSet bubble = new AnimatorSet();
@@ -478,8 +478,8 @@ public final class GameUtils {
     }
 
     /** Moves the view from where it is to x in duration seconds. */
-    public static ObjectAnimator createScale(ChipHolder holder, TimeInterpolator interpolator, float x, int duration) {
-        final ObjectAnimator move = ObjectAnimator.ofFloat(holder.view, View.X, x(holder, x));
+    public static ObjectAnimator createMoveTo(ChipHolder holder, TimeInterpolator interpolator, float x, int duration) {
+        final ObjectAnimator move = ObjectAnimator.ofFloat(holder.view, View.X, pixelX(holder, x));
         move.setInterpolator(interpolator);
         move.setDuration(duration * 1000L);
         return move;
@@ -488,7 +488,7 @@ public final class GameUtils {
     /** Moves the view from the holder's start x to its place in the layout in duration seconds. */
     public static ObjectAnimator createMove(ChipHolder holder, TimeInterpolator interpolator, int duration) {
         final ObjectAnimator move = ObjectAnimator.ofFloat(holder.view, View.X,
-                x(holder, holder.getStartX()), holder.view.getLeft());
+                pixelX(holder, holder.getStartX()), holder.view.getLeft());
         move.setInterpolator(interpolator);
         move.setDuration(duration * 1000L);
         return move;
@@ -511,21 +511,21 @@ public final class GameUtils {
 
     /** Puts the view back at x at once. */
     public static ObjectAnimator createReturn(float x, ChipHolder holder) {
-        final ObjectAnimator jump = ObjectAnimator.ofFloat(holder.view, View.X, x(holder, x));
+        final ObjectAnimator jump = ObjectAnimator.ofFloat(holder.view, View.X, pixelX(holder, x));
         jump.setDuration(0L);
         return jump;
     }
 
     /** Moves the view to x within a second. */
     public static ObjectAnimator createShift(float x, ChipHolder holder) {
-        final ObjectAnimator shift = ObjectAnimator.ofFloat(holder.view, View.X, x(holder, x));
+        final ObjectAnimator shift = ObjectAnimator.ofFloat(holder.view, View.X, pixelX(holder, x));
         shift.setDuration(1000L);
         return shift;
     }
 
     /** Moves the view from where it is to the holder's end x in duration milliseconds. */
     public static ObjectAnimator createTranslateAnimator(ChipHolder holder, TimeInterpolator interpolator, int duration) {
-        final ObjectAnimator move = ObjectAnimator.ofFloat(holder.view, View.X, x(holder, holder.getEndX()));
+        final ObjectAnimator move = ObjectAnimator.ofFloat(holder.view, View.X, pixelX(holder, holder.getEndX()));
         move.setInterpolator(interpolator);
         move.setDuration(duration);
         return move;
@@ -548,7 +548,7 @@ public final class GameUtils {
     }
 
     /** An x fraction of the movement container's width in pixels. */
-    private static float x(ChipHolder holder, float fraction) {
+    private static float pixelX(ChipHolder holder, float fraction) {
         return fraction * holder.container.getWidth();
     }
 

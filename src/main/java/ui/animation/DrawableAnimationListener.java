@@ -21,14 +21,14 @@ public final class DrawableAnimationListener extends AnimatorListenerAdapter {
     public final ChipHolder startTarget;
     public final ChipHolder endTarget;
     
-    public final int offset;
+    public final int duration;
     public final AnimationDrawable drawable;
 
     public final int mode;
     
     public boolean canceled;
 
-    public DrawableAnimationListener(ImageView view, ChipHolder startTarget, ChipHolder endTarget, int offset, AnimationDrawable drawable, int mode){
+    public DrawableAnimationListener(ImageView view, ChipHolder startTarget, ChipHolder endTarget, int duration, AnimationDrawable drawable, int mode){
         super();
 
         this.view = view;
@@ -36,7 +36,7 @@ public final class DrawableAnimationListener extends AnimatorListenerAdapter {
         this.startTarget = startTarget;
         this.endTarget = endTarget;
 
-        this.offset = offset;
+        this.duration = duration;
         this.drawable = drawable;
 
         this.mode = mode;
@@ -106,12 +106,12 @@ public final class DrawableAnimationListener extends AnimatorListenerAdapter {
                 endTarget.setTranslationX(x);
                 endTarget.setTranslationY(y);
 
-                ObjectAnimator move = GameUtils.createTranslateAnimator(endTarget, new LinearInterpolator(), offset);
+                ObjectAnimator move = GameUtils.createTranslateAnimator(endTarget, new LinearInterpolator(), duration);
                 // Modes differ only in the bounce: 1 passes 4.0f, 0 passes -3.0f, and any other
                 // mode just moves, with no bounce animator.
-                ObjectAnimator bounce = GameUtils.createBounceAnimator(endTarget, new AnticipateInterpolator(), 4.0f, offset);
+                ObjectAnimator bounce = GameUtils.createBounceAnimator(endTarget, new AnticipateInterpolator(), 4.0f, duration);
 
-                GameUtils.playTogether(move, bounce);
+                GameUtils.matchTiming(move, bounce);
 
                 view.setVisibility(View.VISIBLE);
 
@@ -133,10 +133,10 @@ public final class DrawableAnimationListener extends AnimatorListenerAdapter {
                 endTarget.setTranslationX(x);
                 endTarget.setTranslationY(y);
 
-                move = GameUtils.createTranslateAnimator(endTarget, new LinearInterpolator(), offset);
-                bounce = GameUtils.createBounceAnimator(endTarget, new AnticipateInterpolator(), -3.0f, offset);
+                move = GameUtils.createTranslateAnimator(endTarget, new LinearInterpolator(), duration);
+                bounce = GameUtils.createBounceAnimator(endTarget, new AnticipateInterpolator(), -3.0f, duration);
 
-                GameUtils.playTogether(move, bounce);
+                GameUtils.matchTiming(move, bounce);
 
                 view.setVisibility(View.VISIBLE);
 
@@ -159,7 +159,7 @@ public final class DrawableAnimationListener extends AnimatorListenerAdapter {
         endTarget.setTranslationX(x);
         endTarget.setTranslationY(y);
 
-        Animator move = GameUtils.createTranslateAnimator(endTarget, new LinearInterpolator(), offset);
+        Animator move = GameUtils.createTranslateAnimator(endTarget, new LinearInterpolator(), duration);
 
         view.setVisibility(View.VISIBLE);
 

@@ -96,7 +96,7 @@ public final class StageRevealTimer extends CountDownTimer {
                         starText.setVisibility(0);
                         starImage.setVisibility(0);
                         lockImage.setVisibility(0);
-                        String stars = GameUtils.formatStars(item.starCount, item.cardSet.getCardCount());
+                        String stars = GameUtils.formatStars(item.starCount, item.cardSet.getCardPoints());
                         GameUtils.createUnlockAnimation(saved.getResources(), lockImage, starImage, starText, stars).start();
                     }
                     SoundManager soundManager = saved.soundManager;

@@ -81,7 +81,7 @@ public class AdventureGameDialogActivity extends GameActivity implements Confirm
 
 		// The maximum star count is the total card count over all card sets.
 		for (CardSet cardSet : allCardSets) {
-			maxStars += cardSet.getCardCount();
+			maxStars += cardSet.getCardPoints();
 		}
 
 		this.savedGames = new ArrayList();

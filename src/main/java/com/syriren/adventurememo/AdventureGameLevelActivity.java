@@ -67,7 +67,7 @@ public class AdventureGameLevelActivity extends GameActivity implements NotEnoug
 	public final void updateStageViews() {
 		((TextView) this.findViewById(R.id.adventure_game_total_stars_txt)).setText(GameUtils.formatStars(
 				this.totalStars,
-				this.adventureLevel.getCardCount()
+				this.adventureLevel.getCardPoints()
 		));
 		this.pendingUnlockAnimations = new ArrayList();
 

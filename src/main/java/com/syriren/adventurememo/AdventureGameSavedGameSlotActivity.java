@@ -165,7 +165,7 @@ public class AdventureGameSavedGameSlotActivity extends GameActivity implements 
 
                 // A stage's maximum is one star per card. For example, 3 earned in a 12-card stage
                 // gives formatStars(3, 12).
-                int maxStars = cardSet.getCardCount();
+                int maxStars = cardSet.getCardPoints();
                 adventureGameLevelItemStarCountText.setText(GameUtils.formatStars(savedGameSlotItem.starCount, maxStars));
                 levelIncludeView.setOnClickListener(new SavedGameSlotClickListener(this, cardSet, 1));
             }
@@ -199,7 +199,7 @@ public class AdventureGameSavedGameSlotActivity extends GameActivity implements 
         // total of 22.
         totalStars = 0;
         for (CardSet cardSet : CardSet.values()) {
-            totalStars += cardSet.getCardCount();
+            totalStars += cardSet.getCardPoints();
         }
 
         // Names and icons never change, so they are set only here and not in updateStageViews.
@@ -266,7 +266,7 @@ public class AdventureGameSavedGameSlotActivity extends GameActivity implements 
         ArrayList<StageProgress> stageProgressList = new ArrayList<>();
         for (CardSet cardSet : CardSet.values()) {
             // The key is built per slot and stage, so each saved slot keeps its own reveal flags.
-            boolean unlockAnimationShown = adventureGamePreferences.getBoolean(GameUtils.getStageKeyPrefix(savedGameSlot, cardSet) + "adventure_game_unlock_animation_shown", false);
+            boolean unlockAnimationShown = adventureGamePreferences.getBoolean(GameUtils.levelKeyPrefix(savedGameSlot, cardSet) + "adventure_game_unlock_animation_shown", false);
             int starCount = 0;
             for (Stage levelPart : cardSet.stages) {
                 // A stage's stars are the sum over all of its level parts.
@@ -310,7 +310,7 @@ public class AdventureGameSavedGameSlotActivity extends GameActivity implements 
             // Saved now so the reveal plays only once. apply() writes in the background.
             if (requiresStars && !locked && !unlockAnimationShown) {
                 SharedPreferences.Editor editor = getSharedPreferences("adventure_game_preferences_file", MODE_PRIVATE).edit();
-                editor.putBoolean(GameUtils.getStageKeyPrefix(savedGameSlot, stageProgress.cardSet) + "adventure_game_unlock_animation_shown", true);
+                editor.putBoolean(GameUtils.levelKeyPrefix(savedGameSlot, stageProgress.cardSet) + "adventure_game_unlock_animation_shown", true);
                 editor.apply();
             }
         }

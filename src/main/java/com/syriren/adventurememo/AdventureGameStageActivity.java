@@ -388,10 +388,10 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
 
                             startX = holder.isWide() ? 0.6f : 0.5f;
                             ObjectAnimator enterMove =
-                                    GameUtils.createScale(holder, new AccelerateDecelerateInterpolator(), startX, islandRandomDuration);
+                                    GameUtils.createMoveTo(holder, new AccelerateDecelerateInterpolator(), startX, islandRandomDuration);
                             endX = holder.getEndX();
                             ObjectAnimator exitMove =
-                                    GameUtils.createScale(holder, new AccelerateDecelerateInterpolator(), endX, islandRandomDuration);
+                                    GameUtils.createMoveTo(holder, new AccelerateDecelerateInterpolator(), endX, islandRandomDuration);
                             // The 500 ms start delay holds the island still between arriving and
                             // leaving. With duration d, this set lasts 2d + 500 ms.
                             exitMove.setStartDelay(500);
@@ -409,13 +409,13 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
                             startX = holder.isWide() ? 0.2f : 0.35f;
                             // The second island has three steps sharing one duration, each later
                             // step after a 500 ms delay. With duration d, it lasts 3d + 1000 ms.
-                            enterMove = GameUtils.createScale(holder, new DecelerateInterpolator(), 0.0f, islandRandomDuration);
+                            enterMove = GameUtils.createMoveTo(holder, new DecelerateInterpolator(), 0.0f, islandRandomDuration);
                             ObjectAnimator pauseMove =
-                                    GameUtils.createScale(holder, new AccelerateDecelerateInterpolator(), startX, islandRandomDuration);
+                                    GameUtils.createMoveTo(holder, new AccelerateDecelerateInterpolator(), startX, islandRandomDuration);
                             pauseMove.setStartDelay(500);
                             endX = holder.getEndX();
                             exitMove =
-                                    GameUtils.createScale(holder, new AccelerateInterpolator(), endX, islandRandomDuration);
+                                    GameUtils.createMoveTo(holder, new AccelerateInterpolator(), endX, islandRandomDuration);
                             exitMove.setStartDelay(500);
 
                             animatorSet = new AnimatorSet();
@@ -430,13 +430,13 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
 
                             startX = holder.isWide() ? 0.6f : 0.5f;
                             enterMove =
-                                    GameUtils.createScale(holder, new AccelerateDecelerateInterpolator(), startX, islandRandomDuration);
+                                    GameUtils.createMoveTo(holder, new AccelerateDecelerateInterpolator(), startX, islandRandomDuration);
                             // Unlike the first island, this one also waits 500 ms before entering.
                             // With duration d, it lasts 2d + 1000 ms.
                             enterMove.setStartDelay(500);
                             endX = holder.getEndX();
                             exitMove =
-                                    GameUtils.createScale(holder, new AccelerateDecelerateInterpolator(), endX, islandRandomDuration);
+                                    GameUtils.createMoveTo(holder, new AccelerateDecelerateInterpolator(), endX, islandRandomDuration);
                             exitMove.setStartDelay(500);
 
                             animatorSet = new AnimatorSet();
@@ -631,7 +631,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
                                 GameUtils.createMove(holder, new LinearInterpolator(), cloudDuration);
                         ObjectAnimator idleAnimator = GameUtils.createFadeIn(holder);
                         ObjectAnimator finishAnimator =
-                                GameUtils.createScale(holder, new LinearInterpolator(), holder.getEndX(), cloudDuration);
+                                GameUtils.createMoveTo(holder, new LinearInterpolator(), holder.getEndX(), cloudDuration);
                         animatorSet = new AnimatorSet();
                         animatorSet.playSequentially(moveAnimator, idleAnimator, finishAnimator);
                         GameUtils.trackAnimator(animatorSet);
@@ -645,7 +645,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
                         moveAnimator = GameUtils.createMove(holder, new LinearInterpolator(), cloudDuration);
                         idleAnimator = GameUtils.createFadeIn(holder);
                         finishAnimator =
-                                GameUtils.createScale(holder, new LinearInterpolator(), holder.getEndX(), cloudDuration);
+                                GameUtils.createMoveTo(holder, new LinearInterpolator(), holder.getEndX(), cloudDuration);
                         animatorSet = new AnimatorSet();
                         animatorSet.playSequentially(moveAnimator, idleAnimator, finishAnimator);
                         GameUtils.trackAnimator(animatorSet);
@@ -709,7 +709,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
                                     GameUtils.createMove(holder, new LinearInterpolator(), planetRandomDuration);
                             ObjectAnimator reveal_fade =
                                     GameUtils.createAlpha(holder, new LinearInterpolator(), 0.6f, planetRandomDuration);
-                            GameUtils.playTogether(reveal_move, reveal_fade);
+                            GameUtils.matchTiming(reveal_move, reveal_fade);
 
                             ObjectAnimator down_fade =
                                     GameUtils.createFadeIn(holder);
@@ -719,7 +719,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
                                     GameUtils.createMove(holder, new LinearInterpolator(), planetRandomDuration);
                             ObjectAnimator up_fade =
                                     GameUtils.createAlpha(holder, new LinearInterpolator(), 0.6f, planetRandomDuration);
-                            GameUtils.playTogether(up_move, up_fade);
+                            GameUtils.matchTiming(up_move, up_fade);
 
 
                             alienAnimationSet = new AnimatorSet();
@@ -751,7 +751,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
                             reveal_fade =
                                     GameUtils.createAlpha(holder, new LinearInterpolator(), 0.4f, planetRandomDuration);
 
-                            GameUtils.playTogether(reveal_move, reveal_fade);
+                            GameUtils.matchTiming(reveal_move, reveal_fade);
 
                             // Planet 2 shifts to just past its end X, 0.1 beyond it, where planet
                             // 1 fades in at this step.
@@ -762,7 +762,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
                                     GameUtils.createMove(holder, new LinearInterpolator(), planetRandomDuration);
                             up_fade =
                                     GameUtils.createAlpha(holder, new LinearInterpolator(), 0.4f, planetRandomDuration);
-                            GameUtils.playTogether(up_move, up_fade);
+                            GameUtils.matchTiming(up_move, up_fade);
 
                             alienAnimationSet = new AnimatorSet();
                             moveDownAnimationSet = new AnimatorSet();
@@ -817,7 +817,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
                                 GameUtils.createMove(holder, new LinearInterpolator(), cloudDuration);
                         ObjectAnimator idleAnimator = GameUtils.createFadeIn(holder);
                         ObjectAnimator finishAnimator =
-                                GameUtils.createScale(holder, new LinearInterpolator(), holder.getEndX(), cloudDuration);
+                                GameUtils.createMoveTo(holder, new LinearInterpolator(), holder.getEndX(), cloudDuration);
                         animatorSet = new AnimatorSet();
                         animatorSet.playSequentially(moveAnimator, idleAnimator, finishAnimator);
                         GameUtils.trackAnimator(animatorSet);
@@ -831,7 +831,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
                         moveAnimator = GameUtils.createMove(holder, new LinearInterpolator(), cloudDuration);
                         idleAnimator = GameUtils.createFadeIn(holder);
                         finishAnimator =
-                                GameUtils.createScale(holder, new LinearInterpolator(), holder.getEndX(), cloudDuration);
+                                GameUtils.createMoveTo(holder, new LinearInterpolator(), holder.getEndX(), cloudDuration);
                         animatorSet = new AnimatorSet();
                         animatorSet.playSequentially(moveAnimator, idleAnimator, finishAnimator);
                         GameUtils.trackAnimator(animatorSet);
@@ -853,7 +853,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
                                 GameUtils.createMove(holder, new LinearInterpolator(), cloudDuration);
                         ObjectAnimator idleAnimator = GameUtils.createFadeIn(holder);
                         ObjectAnimator finishAnimator =
-                                GameUtils.createScale(holder, new LinearInterpolator(), holder.getEndX(), cloudDuration);
+                                GameUtils.createMoveTo(holder, new LinearInterpolator(), holder.getEndX(), cloudDuration);
                         animatorSet = new AnimatorSet();
                         animatorSet.playSequentially(moveAnimator, idleAnimator, finishAnimator);
                         GameUtils.trackAnimator(animatorSet);
@@ -867,7 +867,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
                         moveAnimator = GameUtils.createMove(holder, new LinearInterpolator(), cloudDuration);
                         idleAnimator = GameUtils.createFadeIn(holder);
                         finishAnimator =
-                                GameUtils.createScale(holder, new LinearInterpolator(), holder.getEndX(), cloudDuration);
+                                GameUtils.createMoveTo(holder, new LinearInterpolator(), holder.getEndX(), cloudDuration);
                         animatorSet = new AnimatorSet();
                         animatorSet.playSequentially(moveAnimator, idleAnimator, finishAnimator);
                         GameUtils.trackAnimator(animatorSet);
@@ -907,7 +907,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
                                 GameUtils.createMove(holder, new LinearInterpolator(), cloudDuration);
                         ObjectAnimator idleAnimator = GameUtils.createFadeIn(holder);
                         ObjectAnimator finishAnimator =
-                                GameUtils.createScale(holder, new LinearInterpolator(), holder.getEndX(), cloudDuration);
+                                GameUtils.createMoveTo(holder, new LinearInterpolator(), holder.getEndX(), cloudDuration);
                         animatorSet = new AnimatorSet();
                         animatorSet.playSequentially(moveAnimator, idleAnimator, finishAnimator);
                         GameUtils.trackAnimator(animatorSet);
@@ -921,7 +921,7 @@ public class AdventureGameStageActivity extends GameActivity implements StageLis
                         moveAnimator = GameUtils.createMove(holder, new LinearInterpolator(), cloudDuration);
                         idleAnimator = GameUtils.createFadeIn(holder);
                         finishAnimator =
-                                GameUtils.createScale(holder, new LinearInterpolator(), holder.getEndX(), cloudDuration);
+                                GameUtils.createMoveTo(holder, new LinearInterpolator(), holder.getEndX(), cloudDuration);
                         animatorSet = new AnimatorSet();
                         animatorSet.playSequentially(moveAnimator, idleAnimator, finishAnimator);
                         GameUtils.trackAnimator(animatorSet);

@@ -117,7 +117,7 @@ public class AdventureSavedGamesTest {
             java.util.List<String> own = new java.util.ArrayList<>();
             own.add(GameUtils.slotKeyPrefix(slot) + "adventure_game_saved_game_name");
             for (adventure.CardSet set : adventure.CardSet.values()) {
-                own.add(GameUtils.getStageKeyPrefix(slot, set) + "adventure_game_unlock_animation_shown");
+                own.add(GameUtils.levelKeyPrefix(slot, set) + "adventure_game_unlock_animation_shown");
                 for (adventure.Stage stage : set.stages) {
                     own.add(GameUtils.stageKeyPrefix(slot, stage) + "adventure_game_unlock_animation_shown");
                     for (AdventureCard card : stage.cards) {
