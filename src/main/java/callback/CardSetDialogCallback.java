@@ -10,16 +10,14 @@ import app.memory.ui.DialogCallback;
  */
 public final class CardSetDialogCallback implements DialogCallback {
 
-    public final int kind;
     public final MultiplayerGameDialogActivity activity;
 
-    public CardSetDialogCallback(int kind, MultiplayerGameDialogActivity activity) {
-        this.kind = kind;
+    public CardSetDialogCallback(MultiplayerGameDialogActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onStart() {
+    public void onCardSetToggled() {
         activity.playButtonClick();
         activity.updateStartButton();
     }

@@ -20,7 +20,7 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         final RatingDialog dialog = (RatingDialog) owner;
-        dialog.listener.onPlayButtonClick();
+        dialog.listener.onLaterButtonClick();
         dialog.dismiss();
     }
 }

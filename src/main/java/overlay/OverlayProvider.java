@@ -5,7 +5,7 @@ import java.util.List;
 import app.memory.game.IndexCycler;
 
 /**
- * Extra layers drawn over the frames of a card face. No card face has any, so no job creates one.
+ * Extra layers drawn over the frames of a card face. No card face has any, so nothing creates one.
  */
 public final class OverlayProvider {
 

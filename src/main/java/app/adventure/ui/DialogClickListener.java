@@ -101,7 +101,7 @@ public final class DialogClickListener implements View.OnClickListener {
           cardView.setActivated(false);
         }
         // Informs the holder's callback so the owner can react to the changed selection.
-        cardSetHolder.listener.onStart();
+        cardSetHolder.listener.onCardSetToggled();
         break;
     }
   }

@@ -525,7 +525,7 @@ public abstract class GameActivity extends AppCompatBaseActivity implements View
         openPlayStore();
     }
 
-    public void onPlayButtonClick() {
+    public void onLaterButtonClick() {
         playButtonClick();
     }
 

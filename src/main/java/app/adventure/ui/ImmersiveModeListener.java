@@ -18,10 +18,11 @@ public final class ImmersiveModeListener implements View.OnSystemUiVisibilityCha
 
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
-        // 4 is SYSTEM_UI_FLAG_FULLSCREEN and 2 is SYSTEM_UI_FLAG_HIDE_NAVIGATION. The bars count
-        // as hidden only when both are set, so either bar appearing re-applies the flags.
-        boolean hiddenNavigation = (visibility & 4) == 4 && (visibility & 2) == 2;
-        if ((!hiddenNavigation) && (ScreenState.fullScreen)) {
+        // The bars count as hidden only when both flags are set, so either bar appearing
+        // re-applies the flags.
+        boolean barsHidden = (visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0
+                && (visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0;
+        if (!barsHidden && ScreenState.fullScreen) {
             Window window = activity.getWindow();
             // getWindow() can return null, and then nothing is re-applied.
             if (window != null) {

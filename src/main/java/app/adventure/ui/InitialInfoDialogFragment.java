@@ -76,20 +76,18 @@ public class InitialInfoDialogFragment extends BaseDialogFragment {
         View view = inflater.inflate(R.layout.fragment_dialog_initial_info, container, false);
         // Layout 2 shows only the privacy hint. Its continue button leads to difficulty selection.
         if (currentLayout == 2) {
-            currentLayout = 2;
             view.findViewById(R.id.welcome_layout).setVisibility(8);
             view.findViewById(R.id.privacy_hint_layout).setVisibility(0);
             view.findViewById(R.id.difficulty_selection_layout).setVisibility(8);
             TextView message = (TextView) view.findViewById(R.id.privacy_hint_message);
             String privacyPolicy = getString(R.string.privacy_policy);
             String url = Uri.parse(getString(R.string.privacy_policy_url)).toString();
-            message.setText(getString(R.string.dialog_usage_ads_message_2, new Object[]{privacyPolicy}));
+            message.setText(getString(R.string.dialog_usage_ads_message_2, privacyPolicy));
             // The policy text itself is compiled as the link pattern, and every match links to the
             // fixed policy URL.
             GameUtils.addLinks(message, Pattern.compile(privacyPolicy), new FixedUrlTransformFilter(url, 1));
             Button button = (Button) view.findViewById(R.id.privacy_hint_continue_button);
-            View view2 = view;
-            button.setOnClickListener(new DialogButtonClickListener(this, view2, 1));
+            button.setOnClickListener(new DialogButtonClickListener(this, view, 1));
         } else if (currentLayout == 3) {
             showDifficultySelection(view);
         } else {
@@ -129,10 +127,10 @@ public class InitialInfoDialogFragment extends BaseDialogFragment {
         RadioButton hardButton = (RadioButton) view.findViewById(R.id.radioButton_hard);
         // The stored difficulty picks the checked button: 3 is hard, 2 is medium, and anything
         // else is easy.
-        int mode = GameUtils.getDifficulty(requireContext());
-        if (mode == 3) {
+        int difficulty = GameUtils.getDifficulty(requireContext());
+        if (difficulty == 3) {
             hardButton.setChecked(true);
-        } else if (mode == 2) {
+        } else if (difficulty == 2) {
             mediumButton.setChecked(true);
         } else {
             easyButton.setChecked(true);

@@ -3,7 +3,7 @@ package app.adventure.ui;
 import com.syriren.adventurememo.MultiplayerGameDialogActivity;
 
 /**
- * Every mode calls onButtonClicked, except the first completion in mode 3.
+ * Every mode calls playButtonClick, except the first completion in mode 3.
  */
 public final class MultiplayerDialogAction implements ActionCallback {
 
@@ -29,7 +29,7 @@ public final class MultiplayerDialogAction implements ActionCallback {
                 return;
             case 3:
                 // The first mode-3 completion only sets spinnerInitialized, and later ones call
-                // onButtonClicked.
+                // playButtonClick.
                 if (activity.spinnerInitialized) {
                     activity.playButtonClick();
                 } else {

@@ -4,7 +4,7 @@ package app.adventure.ui;
  * Callbacks RatingDialog requires from its host activity.
  */
 public interface RatingListener {
-    void onPlayButtonClick();
+    void onLaterButtonClick();
 
     void onRateButtonClick();
 }

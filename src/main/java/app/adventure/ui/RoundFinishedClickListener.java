@@ -3,7 +3,6 @@ package app.adventure.ui;
 import android.content.Intent;
 import android.view.View;
 
-import adventure.AdventureCard;
 import adventure.AdventureRound;
 import helper.GameModeUtils;
 import app.memory.game.CardBoard;
@@ -51,8 +50,7 @@ public final class RoundFinishedClickListener implements View.OnClickListener {
                 // rating and round 3 with two.
                 memoryBoardActivity.roundRatings.add(memoryBoardActivity.ratingOverall);
 
-                AdventureCard cardSet = memoryBoardActivity.adventureCard;
-                AdventureRound round = cardSet.getRounds(
+                AdventureRound round = memoryBoardActivity.adventureCard.getRounds(
                         memoryBoardActivity.difficulty).get(newRoundIndex);
                 int mode = round.gameMode;
 

@@ -14,7 +14,7 @@ public final class SingleGameDialogListener implements DialogCallback, ActionCal
   }
 
   @Override
-  public final void onStart() {
+  public final void onCardSetToggled() {
     activity.playButtonClick();
     activity.updateStartButton();
   }

@@ -16,10 +16,10 @@ public final class TimeGameDialogHandler implements DialogCallback, ActionCallba
     }
 
     /**
-     * onStart refreshes the start button after the click sound. Complete only plays the sound.
+     * onCardSetToggled refreshes the start button after the click sound. Complete only plays the sound.
      */
     @Override
-    public void onStart() {
+    public void onCardSetToggled() {
         activity.playButtonClick();
         activity.updateStartButton();
     }

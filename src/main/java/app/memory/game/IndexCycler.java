@@ -9,7 +9,7 @@ public final class IndexCycler {
     public boolean wrapped;
     public int index;
     public int count;
-    public Integer pending;
+    public Integer tint;
     public boolean flagged;
     public boolean finished;
 
@@ -48,7 +48,7 @@ public final class IndexCycler {
         this.count = count;
     }
 
-    public final void setPending(Integer pending) {
-        this.pending = pending;
+    public final void setTint(Integer tint) {
+        this.tint = tint;
     }
 }

@@ -30,10 +30,10 @@ public final class CardFrames {
         Drawable cardBack = ResourcesCompat.getDrawable(resources, R.drawable.card_back, null);
 
         // drawable placed beneath the card back and beneath every animation frame
-        int back = 2131165667;
+        int cardBackground = 2131165667;
         // Static background drawable (face-down state)
         backDrawable = new LayerDrawable(new Drawable[]{
-                ResourcesCompat.getDrawable(resources, back, null),
+                ResourcesCompat.getDrawable(resources, cardBackground, null),
                 cardBack
         });
 
@@ -51,7 +51,7 @@ public final class CardFrames {
             for (int i = 0; i < ids.length; i++) {
                 int duration = game.frameDuration(i);
                 animation.addFrame(new LayerDrawable(new Drawable[]{
-                        ResourcesCompat.getDrawable(resources, back, null),
+                        ResourcesCompat.getDrawable(resources, cardBackground, null),
                         ResourcesCompat.getDrawable(resources, ids[i], null)
                 }), duration);
             }
@@ -62,7 +62,7 @@ public final class CardFrames {
                 Drawable innerImage = ResourcesCompat.getDrawable(resources, ids[i], null);
 
                 //outer image
-                Drawable outerImage = ResourcesCompat.getDrawable(resources, back, null);
+                Drawable outerImage = ResourcesCompat.getDrawable(resources, cardBackground, null);
 
                 // overlaysFor may return null for a frame, and that frame then keeps only the two
                 // base layers.
@@ -82,8 +82,8 @@ public final class CardFrames {
                     // per frame.
                     for (IndexCycler c : frameOverlays) {
                         Drawable overlay = ResourcesCompat.getDrawable(resources, c.next(), null);
-                        if (c.pending != null) {
-                            overlay.setTint(c.pending);
+                        if (c.tint != null) {
+                            overlay.setTint(c.tint);
                         }
 
                         // Flagged overlays go on top of all layers so far. Others are inserted at

@@ -24,13 +24,13 @@ public final class CardSetHolder extends RecyclerView.ViewHolder {
      */
     public static final int DEFAULT_TYPE = 0;
 
-    public CardSetHolder(View view, DialogCallback p) {
+    public CardSetHolder(View view, DialogCallback listener) {
         super(view);
         container = view.findViewById(R.id.card_set_item_container);
         titleText = view.findViewById(R.id.card_set_item_txt);
         icon = view.findViewById(R.id.card_set_icon);
         checkedIcon = view.findViewById(R.id.checked_icon);
         lockedIcon = view.findViewById(R.id.locked_icon);
-        listener = p;
+        this.listener = listener;
     }
 }

@@ -5,6 +5,6 @@ package app.memory.ui;
  */
 public interface DialogCallback {
 
-    void onStart();
+    void onCardSetToggled();
 
 }

@@ -25,13 +25,13 @@ public final class SavedGameHolder extends RecyclerView.ViewHolder {
     public final ActivityRef activity;
 
 
-    public SavedGameHolder(CardSetListAdapter adapter, View itemView, ActivityRef p) {
+    public SavedGameHolder(CardSetListAdapter adapter, View itemView, ActivityRef activity) {
         super(itemView);
         this.adapter = adapter;
         container = itemView.findViewById(R.id.saved_game_item_container);
         checkedIcon = itemView.findViewById(R.id.checked_icon);
         titleText = itemView.findViewById(R.id.item_txt);
         descriptionText = itemView.findViewById(R.id.item_description_txt);
-        activity = p;
+        this.activity = activity;
     }
 }

@@ -105,13 +105,13 @@ public class AdventureGameSavedGameSlotActivity extends GameActivity implements 
             if (savedGameSlotItem.locked) {
 
                 TextView adventureGameLevelItemFullVersionText = adventureGameLevelItemLayout.findViewById(R.id.adventure_game_level_item_full_version_txt);
-                ImageView adventureGameLevelItemLockedForeview = adventureGameLevelItemLayout.findViewById(R.id.adventure_game_level_item_locked_foreground);
+                ImageView lockedForeground = adventureGameLevelItemLayout.findViewById(R.id.adventure_game_level_item_locked_foreground);
                 TextView adventureGameLevelItemStarCountText = adventureGameLevelItemLayout.findViewById(R.id.adventure_game_level_item_star_txt);
                 ImageView adventureGameLevelItemStarCountIcon = adventureGameLevelItemLayout.findViewById(R.id.adventure_game_level_item_star_img);
                 ImageView adventureGameLevelItemLockImage = adventureGameLevelItemLayout.findViewById(R.id.adventure_game_level_item_lock_img);
 
                 adventureGameLevelItemFullVersionText.setVisibility(View.GONE);
-                adventureGameLevelItemLockedForeview.setVisibility(View.VISIBLE);
+                lockedForeground.setVisibility(View.VISIBLE);
                 adventureGameLevelItemLockImage.setVisibility(View.VISIBLE);
 
                 adventureGameLevelItemStarCountIcon.setVisibility(View.VISIBLE);
@@ -126,13 +126,13 @@ public class AdventureGameSavedGameSlotActivity extends GameActivity implements 
                 // The item still carries the flag value read before refreshStageUnlocks saved it,
                 // so this branch runs on the refresh that unlocked the stage.
                 TextView adventureGameLevelItemFullVersionText = adventureGameLevelItemLayout.findViewById(R.id.adventure_game_level_item_full_version_txt);
-                ImageView adventureGameLevelItemLockedForeview = adventureGameLevelItemLayout.findViewById(R.id.adventure_game_level_item_locked_foreground);
+                ImageView lockedForeground = adventureGameLevelItemLayout.findViewById(R.id.adventure_game_level_item_locked_foreground);
                 TextView adventureGameLevelItemStarCountText = adventureGameLevelItemLayout.findViewById(R.id.adventure_game_level_item_star_txt);
                 ImageView adventureGameLevelItemStarCountIcon = adventureGameLevelItemLayout.findViewById(R.id.adventure_game_level_item_star_img);
                 ImageView adventureGameLevelItemLockImage = adventureGameLevelItemLayout.findViewById(R.id.adventure_game_level_item_lock_img);
 
                 adventureGameLevelItemFullVersionText.setVisibility(View.GONE);
-                adventureGameLevelItemLockedForeview.setVisibility(View.GONE);
+                lockedForeground.setVisibility(View.GONE);
 
                 adventureGameLevelItemStarCountIcon.setVisibility(View.VISIBLE);
                 adventureGameLevelItemStarCountText.setVisibility(View.VISIBLE);
@@ -150,13 +150,13 @@ public class AdventureGameSavedGameSlotActivity extends GameActivity implements 
             } else {
 
                 TextView adventureGameLevelItemFullVersionText = adventureGameLevelItemLayout.findViewById(R.id.adventure_game_level_item_full_version_txt);
-                ImageView adventureGameLevelItemLockedForeview = adventureGameLevelItemLayout.findViewById(R.id.adventure_game_level_item_locked_foreground);
+                ImageView lockedForeground = adventureGameLevelItemLayout.findViewById(R.id.adventure_game_level_item_locked_foreground);
                 TextView adventureGameLevelItemStarCountText = adventureGameLevelItemLayout.findViewById(R.id.adventure_game_level_item_star_txt);
                 ImageView adventureGameLevelItemStarCountIcon = adventureGameLevelItemLayout.findViewById(R.id.adventure_game_level_item_star_img);
                 ImageView adventureGameLevelItemLockImage = adventureGameLevelItemLayout.findViewById(R.id.adventure_game_level_item_lock_img);
 
                 adventureGameLevelItemFullVersionText.setVisibility(View.GONE);
-                adventureGameLevelItemLockedForeview.setVisibility(View.GONE);
+                lockedForeground.setVisibility(View.GONE);
                 // INVISIBLE keeps the lock image's layout space, where GONE would drop it.
                 adventureGameLevelItemLockImage.setVisibility(View.INVISIBLE);
 
@@ -268,9 +268,9 @@ public class AdventureGameSavedGameSlotActivity extends GameActivity implements 
             // The key is built per slot and stage, so each saved slot keeps its own reveal flags.
             boolean unlockAnimationShown = adventureGamePreferences.getBoolean(GameUtils.levelKeyPrefix(savedGameSlot, cardSet) + "adventure_game_unlock_animation_shown", false);
             int starCount = 0;
-            for (Stage levelPart : cardSet.stages) {
+            for (Stage stage : cardSet.stages) {
                 // A stage's stars are the sum over all of its level parts.
-                starCount += GameUtils.countStars(adventureGamePreferences, savedGameSlot, levelPart);
+                starCount += GameUtils.countStars(adventureGamePreferences, savedGameSlot, stage);
             }
             stageProgressList.add(new StageProgress(cardSet, starCount, unlockAnimationShown));
         }

@@ -12,7 +12,7 @@ import app.adventure.ui.HintDialogFragment;
 import app.adventure.ui.HintDialogListener;
 import app.adventure.ui.InitialInfoDialogFragment;
 import app.adventure.ui.InitialInfoListener;
-import app.adventure.ui.MainMenuClickListener2;
+import app.adventure.ui.MainMenuButtonListener;
 import game.MusicManager;
 import game.MusicPlayer;
 import game.SoundManager;
@@ -45,12 +45,12 @@ public class MainActivity extends GameActivity implements InitialInfoListener, H
             initialInfoDialogShown = savedInstanceState.getBoolean("INITIAL_INFO_DIALOG_VISIBLE", false);
         }
 
-        findViewById(R.id.settings_button).setOnClickListener(new MainMenuClickListener2(this, 0));
-        findViewById(R.id.info_button).setOnClickListener(new MainMenuClickListener2(this, 1));
-        findViewById(R.id.adventure_game_button).setOnClickListener(new MainMenuClickListener2(this, 2));
-        findViewById(R.id.single_game_button).setOnClickListener(new MainMenuClickListener2(this, 3));
-        findViewById(R.id.time_game_button).setOnClickListener(new MainMenuClickListener2(this, 4));
-        findViewById(R.id.multiplayer_button).setOnClickListener(new MainMenuClickListener2(this, 5));
+        findViewById(R.id.settings_button).setOnClickListener(new MainMenuButtonListener(this, 0));
+        findViewById(R.id.info_button).setOnClickListener(new MainMenuButtonListener(this, 1));
+        findViewById(R.id.adventure_game_button).setOnClickListener(new MainMenuButtonListener(this, 2));
+        findViewById(R.id.single_game_button).setOnClickListener(new MainMenuButtonListener(this, 3));
+        findViewById(R.id.time_game_button).setOnClickListener(new MainMenuButtonListener(this, 4));
+        findViewById(R.id.multiplayer_button).setOnClickListener(new MainMenuButtonListener(this, 5));
 
         applyLayoutPadding();
 
@@ -104,9 +104,9 @@ public class MainActivity extends GameActivity implements InitialInfoListener, H
             musicManager.inGameMusic.release();
             musicManager.inGameMusic = null;
         }
-        MusicPlayer resultMusicPlayer = musicManager.adventureMusic;
-        if (resultMusicPlayer != null) {
-            resultMusicPlayer.mediaPlayer.stop();
+        MusicPlayer adventureMusicPlayer = musicManager.adventureMusic;
+        if (adventureMusicPlayer != null) {
+            adventureMusicPlayer.mediaPlayer.stop();
             musicManager.adventureMusic.release();
             musicManager.adventureMusic = null;
         }

@@ -244,7 +244,7 @@ public class MultiplayerGameDialogActivity extends GameActivity implements Ratin
         equalCardsSpinner.setOnSetSelectionListener(new MultiplayerDialogAction(this, 2));
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        cardSetListAdapter = new CardSetListAdapter(new CardSetDialogCallback(4, this));
+        cardSetListAdapter = new CardSetListAdapter(new CardSetDialogCallback(this));
         recyclerView.setAdapter(cardSetListAdapter);
         recyclerView.setItemViewCacheSize(8);
 

@@ -134,8 +134,8 @@ public class PreviewActivity extends GameActivity {
 
                     for (IndexCycler cycler : cyclers) {
                         Drawable layer = ResourcesCompat.getDrawable(getResources(), cycler.next(), null);
-                        Integer tint = cycler.pending;
-                        // A null pending value leaves the layer untinted.
+                        Integer tint = cycler.tint;
+                        // A null tint leaves the layer untinted.
                         if (tint != null)
                             layer.setTint(tint);
                         if (cycler.flagged)

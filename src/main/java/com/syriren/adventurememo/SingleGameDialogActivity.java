@@ -256,12 +256,12 @@ public class SingleGameDialogActivity
 
         boardSizes = new ArrayList<>();
         // The count must be nonzero, or the modulo below throws.
-        int playerCount = equalCardsOptions[selectedEqualCardsPosition].count;
+        int equalCards = equalCardsOptions[selectedEqualCardsPosition].count;
 
         for (CardBoard board : CardBoard.values())
         {
-            // size must be divisible with the player count
-            if (board.cardCount % playerCount == 0)
+            // size must be divisible with the equal cards count
+            if (board.cardCount % equalCards == 0)
             {
                 boardSizes.add(board);
             }

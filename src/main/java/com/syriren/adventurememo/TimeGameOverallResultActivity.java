@@ -47,7 +47,7 @@ public class TimeGameOverallResultActivity extends GameActivity {
 
         final Intent intent = getIntent();
 
-        // Difficulty is one-based. difficulty - 1 indexes attemptCounts, so it must lie between 1
+        // Difficulty is one-based. difficulty - 1 indexes timeMode.attempts, so it must lie between 1
         // and that array's length.
         difficulty = GameModeUtils.difficultyCode(intent.getStringExtra("com.syriren.adventurememo.DIFFICULTY"));
         // Enum.valueOf throws if the extra is missing or names no constant, so the extra must

@@ -16,11 +16,11 @@ import util.GameUtils;
  * A {@link View.OnClickListener} for the buttons of {@link MainActivity}; each action starts
  * the matching activity.
  */
-public final class MainMenuClickListener2 implements View.OnClickListener {
+public final class MainMenuButtonListener implements View.OnClickListener {
     public final int action;
     public final MainActivity activity;
 
-    public MainMenuClickListener2(MainActivity activity, int action) {
+    public MainMenuButtonListener(MainActivity activity, int action) {
         this.action = action;
         this.activity = activity;
     }
