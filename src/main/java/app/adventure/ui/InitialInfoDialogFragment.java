@@ -76,9 +76,9 @@ public class InitialInfoDialogFragment extends BaseDialogFragment {
         View view = inflater.inflate(R.layout.fragment_dialog_initial_info, container, false);
         // Layout 2 shows only the privacy hint. Its continue button leads to difficulty selection.
         if (currentLayout == 2) {
-            view.findViewById(R.id.welcome_layout).setVisibility(8);
-            view.findViewById(R.id.privacy_hint_layout).setVisibility(0);
-            view.findViewById(R.id.difficulty_selection_layout).setVisibility(8);
+            view.findViewById(R.id.welcome_layout).setVisibility(View.GONE);
+            view.findViewById(R.id.privacy_hint_layout).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.difficulty_selection_layout).setVisibility(View.GONE);
             TextView message = (TextView) view.findViewById(R.id.privacy_hint_message);
             String privacyPolicy = getString(R.string.privacy_policy);
             String url = Uri.parse(getString(R.string.privacy_policy_url)).toString();
@@ -93,9 +93,9 @@ public class InitialInfoDialogFragment extends BaseDialogFragment {
         } else {
             // Any value other than 2 or 3 shows the welcome page and resets currentLayout to 1.
             currentLayout = 1;
-            view.findViewById(R.id.welcome_layout).setVisibility(0);
-            view.findViewById(R.id.privacy_hint_layout).setVisibility(8);
-            view.findViewById(R.id.difficulty_selection_layout).setVisibility(8);
+            view.findViewById(R.id.welcome_layout).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.privacy_hint_layout).setVisibility(View.GONE);
+            view.findViewById(R.id.difficulty_selection_layout).setVisibility(View.GONE);
             TextView welcomeMessage = (TextView) view.findViewById(R.id.welcome_message_privacy_policy_link);
             String privacyPolicy2 = getString(R.string.privacy_policy_single);
             String url2 = Uri.parse(getString(R.string.privacy_policy_url)).toString();
@@ -119,9 +119,9 @@ public class InitialInfoDialogFragment extends BaseDialogFragment {
      */
     public void showDifficultySelection(View view) {
         currentLayout = 3;
-        view.findViewById(R.id.welcome_layout).setVisibility(8);
-        view.findViewById(R.id.privacy_hint_layout).setVisibility(8);
-        view.findViewById(R.id.difficulty_selection_layout).setVisibility(0);
+        view.findViewById(R.id.welcome_layout).setVisibility(View.GONE);
+        view.findViewById(R.id.privacy_hint_layout).setVisibility(View.GONE);
+        view.findViewById(R.id.difficulty_selection_layout).setVisibility(View.VISIBLE);
         RadioButton easyButton = (RadioButton) view.findViewById(R.id.radioButton_easy);
         RadioButton mediumButton = (RadioButton) view.findViewById(R.id.radioButton_medium);
         RadioButton hardButton = (RadioButton) view.findViewById(R.id.radioButton_hard);

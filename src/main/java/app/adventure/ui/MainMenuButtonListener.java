@@ -1,5 +1,6 @@
 package app.adventure.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -42,10 +43,9 @@ public final class MainMenuButtonListener implements View.OnClickListener {
             }
             case 2: {
                 activity.playButtonClick();
-                // Mode 0 is Context.MODE_PRIVATE. -1 marks that no slot is stored, since real slot
-                // indices start at 0.
+                // -1 marks that no slot is stored, since real slot indices start at 0.
                 int currentSavedGameSlot =
-                        activity.getSharedPreferences("adventure_game_preferences_file", 0)
+                        activity.getSharedPreferences("adventure_game_preferences_file", Context.MODE_PRIVATE)
                                 .getInt("adventure_game_current_saved_game_slot", -1);
                 // No slot stored yet: fall back to the first slot and remember it
                 if (currentSavedGameSlot == -1) {

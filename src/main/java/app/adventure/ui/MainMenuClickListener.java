@@ -1,5 +1,6 @@
 package app.adventure.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -21,7 +22,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
       // must be a MainActivity or the cast throws.
       case 0: {
         ((MainActivity) activity.listener).playButtonClick();
-        final SharedPreferences.Editor editor = activity.requireContext().getSharedPreferences("settings_preferences_file", 0).edit();
+        final SharedPreferences.Editor editor = activity.requireContext().getSharedPreferences("settings_preferences_file", Context.MODE_PRIVATE).edit();
         editor.putString("difficulty", helper.GameModeUtils.difficultyName(1));
         // apply() writes asynchronously, so a read straight afterwards through the same
         // preferences object still sees the new value.
@@ -30,14 +31,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
       }
       case 1: {
         ((MainActivity) activity.listener).playButtonClick();
-        final SharedPreferences.Editor editor = activity.requireContext().getSharedPreferences("settings_preferences_file", 0).edit();
+        final SharedPreferences.Editor editor = activity.requireContext().getSharedPreferences("settings_preferences_file", Context.MODE_PRIVATE).edit();
         editor.putString("difficulty", helper.GameModeUtils.difficultyName(2));
         editor.apply();
         break;
       }
       case 2: {
         ((MainActivity) activity.listener).playButtonClick();
-        final SharedPreferences.Editor editor = activity.requireContext().getSharedPreferences("settings_preferences_file", 0).edit();
+        final SharedPreferences.Editor editor = activity.requireContext().getSharedPreferences("settings_preferences_file", Context.MODE_PRIVATE).edit();
         editor.putString("difficulty", helper.GameModeUtils.difficultyName(3));
         editor.apply();
         break;
@@ -45,7 +46,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
       default: {
         final MainActivity mainActivity = (MainActivity) activity.listener;
         mainActivity.playButtonClick();
-        final SharedPreferences.Editor editor = mainActivity.getSharedPreferences("settings_preferences_file", 0).edit();
+        final SharedPreferences.Editor editor = mainActivity.getSharedPreferences("settings_preferences_file", Context.MODE_PRIVATE).edit();
         // Recorded before dismissing, so the info dialog is not treated as pending again. The
         // visibility flag on the activity is cleared to match.
         editor.putBoolean("initial_info_shown", true);

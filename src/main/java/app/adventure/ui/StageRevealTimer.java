@@ -61,11 +61,11 @@ public final class StageRevealTimer extends CountDownTimer {
                         TextView starText = (TextView) view.findViewById(R.id.adventure_game_stage_item_star_txt);
                         ImageView starImage = (ImageView) view.findViewById(R.id.adventure_game_stage_item_star_img);
                         ImageView lockImage = (ImageView) view.findViewById(R.id.adventure_game_stage_item_lock_img);
-                        // 0 is View.VISIBLE. The views are shown before the unlock animation
+                        // The views are shown before the unlock animation
                         // starts on them.
-                        starText.setVisibility(0);
-                        starImage.setVisibility(0);
-                        lockImage.setVisibility(0);
+                        starText.setVisibility(View.VISIBLE);
+                        starImage.setVisibility(View.VISIBLE);
+                        lockImage.setVisibility(View.VISIBLE);
                         String stars = GameUtils.formatStars(item.stars, item.stage.getCardPoints());
                         GameUtils.createUnlockAnimation(level.getResources(), lockImage, starImage, starText, stars).start();
                     }
@@ -90,12 +90,12 @@ public final class StageRevealTimer extends CountDownTimer {
                         TextView starText = (TextView) view.findViewById(R.id.adventure_game_level_item_star_txt);
                         ImageView starImage = (ImageView) view.findViewById(R.id.adventure_game_level_item_star_img);
                         ImageView lockImage = (ImageView) view.findViewById(R.id.adventure_game_level_item_lock_img);
-                        // 8 is View.GONE. Only the slot screen removes a locked foreground before
+                        // Only the slot screen removes a locked foreground before
                         // the reveal.
-                        lockedForeground.setVisibility(8);
-                        starText.setVisibility(0);
-                        starImage.setVisibility(0);
-                        lockImage.setVisibility(0);
+                        lockedForeground.setVisibility(View.GONE);
+                        starText.setVisibility(View.VISIBLE);
+                        starImage.setVisibility(View.VISIBLE);
+                        lockImage.setVisibility(View.VISIBLE);
                         String stars = GameUtils.formatStars(item.starCount, item.cardSet.getCardPoints());
                         GameUtils.createUnlockAnimation(saved.getResources(), lockImage, starImage, starText, stars).start();
                     }

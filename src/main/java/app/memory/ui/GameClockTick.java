@@ -1,5 +1,6 @@
 package app.memory.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -311,7 +312,7 @@ public final class GameClockTick implements Runnable {
                                     }
                                 }
                                 // Count finished games; skipped once the counter would overflow.
-                                SharedPreferences sharedPreferences = activity.getSharedPreferences("settings_preferences_file", 0);
+                                SharedPreferences sharedPreferences = activity.getSharedPreferences("settings_preferences_file", Context.MODE_PRIVATE);
                                 int finishedCount = sharedPreferences.getInt("game_finished_counter", 0) + 1;
                                 if (finishedCount > 0) {
                                     SharedPreferences.Editor edit = sharedPreferences.edit();

@@ -46,7 +46,7 @@ public class AdventureGameDialogActivity extends GameActivity implements Confirm
 	 * every CardSet.
 	 */
 	public final void loadSavedGames() {
-		SharedPreferences preferences = this.getSharedPreferences("adventure_game_preferences_file", 0);
+		SharedPreferences preferences = this.getSharedPreferences("adventure_game_preferences_file", MODE_PRIVATE);
 		ArrayList          summaries = new ArrayList();
 
 		for (int slot = 0; slot < 5; ++slot) {
@@ -74,7 +74,7 @@ public class AdventureGameDialogActivity extends GameActivity implements Confirm
 		// The summaries are sorted by SavedGameSummary's own ordering before display.
 		Collections.sort(summaries);
 		// The default is -1 when no current slot is stored, so no entry is marked current.
-		int currentSlot = this.getSharedPreferences("adventure_game_preferences_file", 0)
+		int currentSlot = this.getSharedPreferences("adventure_game_preferences_file", MODE_PRIVATE)
 				.getInt("adventure_game_current_saved_game_slot", -1);
 		CardSet[] allCardSets = CardSet.values();
 		int maxStars = 0;
@@ -92,8 +92,7 @@ public class AdventureGameDialogActivity extends GameActivity implements Confirm
 			// Slot numbers are shown 1-based, so slot 0 is shown as game 1.
 			nameArgs[0] = summary.index + 1;
 			String name  = this.getString(R.string.adventure_game_new_game_name, nameArgs);
-			// Style 3 is DateFormat.SHORT for both the date and the time.
-			String date  = DateFormat.getDateTimeInstance(3, 3)
+				String date  = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT)
 					.format(new Date(summary.timestamp));
 			starsArgs[0] = GameUtils.formatStars(summary.stars, maxStars);
 			String    description    = date + " | " + this.getString(R.string.adventure_game_save_game_slot_stars_txt, starsArgs);
@@ -108,14 +107,14 @@ public class AdventureGameDialogActivity extends GameActivity implements Confirm
 				.setEnabled(enabled);
 		View infoView;
 		int    visibility;
-		// 8 is GONE and 0 is VISIBLE. The info text appears only while the new-game button is
+		// The info text appears only while the new-game button is
 		// disabled.
 		if (enabled) {
 			infoView = this.findViewById(R.id.new_game_info_txt);
-			visibility = 8;
+			visibility = View.GONE;
 		} else {
 			infoView = this.findViewById(R.id.new_game_info_txt);
-			visibility = 0;
+			visibility = View.VISIBLE;
 		}
 
 		infoView.setVisibility(visibility);

@@ -96,20 +96,20 @@ public class AdventureGameLevelActivity extends GameActivity implements NotEnoug
 				TextView  starText = (TextView) layout.findViewById(R.id.adventure_game_stage_item_star_txt);
 				ImageView starImage = (ImageView) layout.findViewById(R.id.adventure_game_stage_item_star_img);
 				ImageView lockImage  = (ImageView) layout.findViewById(R.id.adventure_game_stage_item_lock_img);
-				starText.setVisibility(0);
-				starImage.setVisibility(0);
+				starText.setVisibility(View.VISIBLE);
+				starImage.setVisibility(View.VISIBLE);
 				starText.setText(GameUtils.formatUnlockScore(unlockScore));
-				lockImage.setVisibility(0);
+				lockImage.setVisibility(View.VISIBLE);
 				this.pendingUnlockAnimations.add(index);
 				cardView.setOnClickListener(new AdventureGameLevelClickListener(this, stage, 1));
 			} else if (unlocked) {
 				TextView starText = (TextView) layout.findViewById(R.id.adventure_game_stage_item_star_txt);
 				ImageView  starImage = (ImageView) layout.findViewById(R.id.adventure_game_stage_item_star_img);
 				ImageView lockImage = (ImageView) layout.findViewById(R.id.adventure_game_stage_item_lock_img);
-				// 4 is INVISIBLE, which hides the lock but keeps its space. 0 is VISIBLE.
-				lockImage.setVisibility(4);
-				starText.setVisibility(0);
-				starImage.setVisibility(0);
+				// INVISIBLE hides the lock but keeps its space.
+				lockImage.setVisibility(View.INVISIBLE);
+				starText.setVisibility(View.VISIBLE);
+				starImage.setVisibility(View.VISIBLE);
 				int maxStars = stage.getCardPoints();
 				starText.setText(GameUtils.formatStars(item.stars, maxStars));
 				cardView.setOnClickListener(new AdventureGameLevelClickListener(this, stage, 0));
@@ -117,10 +117,10 @@ public class AdventureGameLevelActivity extends GameActivity implements NotEnoug
 				TextView starText = (TextView) layout.findViewById(R.id.adventure_game_stage_item_star_txt);
 				ImageView  starImage = (ImageView) layout.findViewById(R.id.adventure_game_stage_item_star_img);
 				ImageView lockImage = (ImageView) layout.findViewById(R.id.adventure_game_stage_item_lock_img);
-				starText.setVisibility(0);
-				starImage.setVisibility(0);
+				starText.setVisibility(View.VISIBLE);
+				starImage.setVisibility(View.VISIBLE);
 				starText.setText(GameUtils.formatUnlockScore(unlockScore));
-				lockImage.setVisibility(0);
+				lockImage.setVisibility(View.VISIBLE);
 				// A locked stage opens a dialog instead of the stage.
 				cardView.setOnClickListener(new DialogClickListener(this, 0, item));
 			}
@@ -160,11 +160,11 @@ public class AdventureGameLevelActivity extends GameActivity implements NotEnoug
 		// The overview hint appears only on a fresh start, not on recreation. It appears once
 		// ever, because the flag is saved.
 		if (savedInstanceState == null) {
-			SharedPreferences settings = this.getSharedPreferences("settings_preferences_file", 0);
+			SharedPreferences settings = this.getSharedPreferences("settings_preferences_file", MODE_PRIVATE);
 			if (!settings.getBoolean("dialog_adventure_game_stage_overview_hint_shown", false)) {
 				(new AdventureGameStageOverviewDialogFragment())
 						.show(this.getSupportFragmentManager(), "adventure game stage overview hint");
-				SharedPreferences.Editor editor = this.getSharedPreferences("settings_preferences_file", 0)
+				SharedPreferences.Editor editor = this.getSharedPreferences("settings_preferences_file", MODE_PRIVATE)
 						.edit();
 				editor.putBoolean("dialog_adventure_game_stage_overview_hint_shown", true);
 				editor.apply();
@@ -200,7 +200,7 @@ public class AdventureGameLevelActivity extends GameActivity implements NotEnoug
 	public final void refreshStageUnlocks() {
 		int slot = this.savedGameSlot;
 		CardSet level = this.adventureLevel;
-		SharedPreferences preferences = this.getSharedPreferences("adventure_game_preferences_file", 0);
+		SharedPreferences preferences = this.getSharedPreferences("adventure_game_preferences_file", MODE_PRIVATE);
 		ArrayList progressList = new ArrayList();
 
 		for (Stage stage : (List<Stage>) level.stages) {
@@ -209,7 +209,7 @@ public class AdventureGameLevelActivity extends GameActivity implements NotEnoug
 			progressList.add(new StageProgress(stage, stars, animationShown));
 		}
 
-		boolean starLockDisabled = this.getSharedPreferences("settings_preferences_file", 0)
+		boolean starLockDisabled = this.getSharedPreferences("settings_preferences_file", MODE_PRIVATE)
 				.getBoolean("adventure_game_disable_star_lock", false);
 		this.totalStars = 0;
 
@@ -250,7 +250,7 @@ public class AdventureGameLevelActivity extends GameActivity implements NotEnoug
 			// Remember the unlock so its animation is only played once.
 			if (needsStars && unlocked && !animationShown) {
 				int currentSlot = this.savedGameSlot;
-				SharedPreferences.Editor editor = this.getSharedPreferences("adventure_game_preferences_file", 0).edit();
+				SharedPreferences.Editor editor = this.getSharedPreferences("adventure_game_preferences_file", MODE_PRIVATE).edit();
 				editor.putBoolean(GameUtils.stageKeyPrefix(currentSlot, stageProgress.stage) + "adventure_game_unlock_animation_shown", true);
 				editor.apply();
 			}
