@@ -1,13 +1,15 @@
 package callback;
 
+import app.adventure.ui.MemoryBoardAnimationEndAction;
+
 /**
  * Kept by CardFlipper.playMatchAnimation until the shrink ends; FlipEndListener reads target.
  */
 public final class PendingCallback {
 
-    public final Object target;
+    public final MemoryBoardAnimationEndAction target;
 
-    public PendingCallback(Object target) {
+    public PendingCallback(MemoryBoardAnimationEndAction target) {
         this.target = target;
     }
 }

@@ -88,7 +88,7 @@ public class AdventureGameRoundDialogFragment extends BaseDialogFragment {
                 bindRoundInfoMulti(roundView, round, i+1);
             }
             // Slots after the last round are hidden. Two rounds hide only slot index 2.
-            for (int i = card.getRounds(difficulty).size();i < 3;i++) {
+            for (int i = card.getRounds(difficulty).size();i < ROUND_VIEW_IDS.length;i++) {
                 view.findViewById(ROUND_VIEW_IDS[i]).setVisibility(View.GONE);
             }
         }

@@ -129,7 +129,7 @@ public abstract class GameActivity extends AppCompatBaseActivity implements View
         //apply full screen
         if (ScreenState.fullScreen) {
             // The display cutout APIs exist only from API 28.
-            if (Build.VERSION.SDK_INT >= 28)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                 DisplayCutoutHelper.enableDisplayCutout(window.getAttributes());
 
             window.setFlags(
@@ -138,7 +138,7 @@ public abstract class GameActivity extends AppCompatBaseActivity implements View
             );
         }
         else {
-            if (Build.VERSION.SDK_INT >= 28)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                 DisplayCutoutHelper.disableDisplayCutout(window.getAttributes());
 
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -421,7 +421,7 @@ public abstract class GameActivity extends AppCompatBaseActivity implements View
     @TargetApi(Build.VERSION_CODES.P)
     public final void applyDisplayCutout() {
 
-        if (!ScreenState.cutoutProcessed && Build.VERSION.SDK_INT >= 28) {
+        if (!ScreenState.cutoutProcessed && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final Window window = getWindow();
             final View decorView = window.getDecorView();
             final WindowInsets windowInsets = decorView.getRootWindowInsets();

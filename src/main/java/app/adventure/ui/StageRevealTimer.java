@@ -85,7 +85,7 @@ public final class StageRevealTimer extends CountDownTimer {
                         int index = integer;
                         View view = saved.findViewById(AdventureGameSavedGameSlotActivity.LEVEL_INCLUDE_IDS[index])
                                 .findViewById(R.id.adventure_game_level_item_layout);
-                        SavedGameSlotItem item = (SavedGameSlotItem) saved.stageItems.get(index);
+                        SavedGameSlotItem item = saved.stageItems.get(index);
                         ImageView lockedForeground = (ImageView) view.findViewById(R.id.adventure_game_level_item_locked_foreground);
                         TextView starText = (TextView) view.findViewById(R.id.adventure_game_level_item_star_txt);
                         ImageView starImage = (ImageView) view.findViewById(R.id.adventure_game_level_item_star_img);

@@ -36,10 +36,9 @@ public final class FlipEndListener extends AnimatorListenerAdapter {
                 owner.frames.animation.stop();
                 owner.busy = false;
 
-                // Only playMatchAnimation sets this. Its target must be a MemoryBoardAnimationEndAction,
-                // or the cast throws.
+                // Only playMatchAnimation sets this.
                 if (owner.pendingCallback != null) {
-                    MemoryBoardAnimationEndAction endAction = (MemoryBoardAnimationEndAction) owner.pendingCallback.target;
+                    MemoryBoardAnimationEndAction endAction = owner.pendingCallback.target;
                     endAction.activity.boardCleared = true;
                 }
 

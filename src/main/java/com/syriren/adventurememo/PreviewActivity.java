@@ -19,8 +19,6 @@ import app.memory.game.CardResource;
 import app.memory.game.CardSetTheme;
 import app.memory.game.IndexCycler;
 
-import adventure.CardSet;
-
 import overlay.OverlayProvider;
 
 import app.memory.ui.GameListAdapter;
@@ -48,7 +46,6 @@ public class PreviewActivity extends GameActivity {
         if(savedInstanceState != null)
             selectedTabIndex = savedInstanceState.getInt(KEY_SELECTED_TAB_INDEX);
 
-        getIntent();
         // Tab positions are indexes into stages, since both follow the order of
         // CardSetTheme.values().
         stages = Arrays.asList(CardSetTheme.values());
@@ -94,7 +91,6 @@ public class PreviewActivity extends GameActivity {
     public final void showStage(int index)
     {
         CardSetTheme stage = stages.get(index);
-        CardSet cardSet = stage.theme;
         findViewById(R.id.adventure_game_stage_preview_layout).setVisibility(View.GONE);
         // The adapter is created once; later tab changes swap its items and refresh the list.
         if (adapter == null) {
