@@ -8,7 +8,6 @@ import callback.PendingCallback;
 import com.syriren.adventurememo.MemoryBoardActivity;
 import game.SoundManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,17 +21,16 @@ public final class MemoryBoardAnimationEndAction implements FlipEndAction {
 
     public final int mode;
     public final MemoryBoardActivity activity;
-    public final List cards;
+    public final List<CardFlipper> cards;
     public final CardFlipper card;
 
-    public MemoryBoardAnimationEndAction(MemoryBoardActivity activity, ArrayList cards, CardFlipper card, int mode) {
+    public MemoryBoardAnimationEndAction(MemoryBoardActivity activity, List<CardFlipper> cards, CardFlipper card, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.cards = cards;
         this.card = card;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public final void onAnimationEnd() {
         switch (mode) {
@@ -42,13 +40,13 @@ public final class MemoryBoardAnimationEndAction implements FlipEndAction {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
 
                     // if cards did not match, then animate the cards back to non flipped state
-                    if (!((CardFlipper) cards.get(0)).matches(card)) {
+                    if (!cards.get(0).matches(card)) {
 
                         SoundManager soundManager = activity.soundManager;
                         if (soundManager != null) {
                             soundManager.play(soundManager.mismatchSound);
                         }
-                        for (CardFlipper cardCandidate : (List<CardFlipper>) cards) {
+                        for (CardFlipper cardCandidate : cards) {
                             cardCandidate.flip(null);
                         }
                         card.flip(null);
@@ -81,13 +79,13 @@ public final class MemoryBoardAnimationEndAction implements FlipEndAction {
 
                     // The group's cards already have matched set by the click handler, so taps are
                     // blocked during this animation.
-                    if (((CardFlipper) cards.get(0)).matches(card)) {
+                    if (cards.get(0).matches(card)) {
 
                         SoundManager soundManager = activity.soundManager;
                         if (soundManager != null) {
                             soundManager.play(soundManager.cardMatchSound);
                         }
-                        for (CardFlipper cardCandidate : (List<CardFlipper>) cards) {
+                        for (CardFlipper cardCandidate : cards) {
                             cardCandidate.playMatchAnimation(null);
                         }
 
@@ -105,7 +103,7 @@ public final class MemoryBoardAnimationEndAction implements FlipEndAction {
                         if (soundManager != null) {
                             soundManager.play(soundManager.mismatchSound);
                         }
-                        for (CardFlipper cardCandidate : (List<CardFlipper>) cards) {
+                        for (CardFlipper cardCandidate : cards) {
                             cardCandidate.flip(null);
                         }
                         card.flip(null);

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.List;
 
 import app.adventure.ui.AdventureGameDialogClickListener;
 import app.adventure.ui.GameActivity;
@@ -47,7 +46,7 @@ public class AdventureGameDialogActivity extends GameActivity implements Confirm
 	 */
 	public final void loadSavedGames() {
 		SharedPreferences preferences = this.getSharedPreferences("adventure_game_preferences_file", MODE_PRIVATE);
-		ArrayList          summaries = new ArrayList();
+		ArrayList<SavedGameSummary> summaries = new ArrayList<>();
 
 		for (int slot = 0; slot < 5; ++slot) {
 			String prefix = GameUtils.slotKeyPrefix(slot);
@@ -60,7 +59,7 @@ public class AdventureGameDialogActivity extends GameActivity implements Confirm
 				for (int setIndex = 0; setIndex < setCount; ++setIndex) {
 					int setStars = 0;
 
-					for (Stage stage : (List<Stage>) cardSets[setIndex].stages) {
+					for (Stage stage : cardSets[setIndex].stages) {
 						setStars += GameUtils.countStars(preferences, slot, stage);
 					}
 
@@ -86,16 +85,12 @@ public class AdventureGameDialogActivity extends GameActivity implements Confirm
 
 		this.savedGames = new ArrayList();
 
-		for (SavedGameSummary summary : (ArrayList<SavedGameSummary>) summaries) {
-			Object[] starsArgs  = new Object[1];
-			Object[] nameArgs  = new Object[1];
+		for (SavedGameSummary summary : summaries) {
 			// Slot numbers are shown 1-based, so slot 0 is shown as game 1.
-			nameArgs[0] = summary.index + 1;
-			String name  = this.getString(R.string.adventure_game_new_game_name, nameArgs);
+			String name  = this.getString(R.string.adventure_game_new_game_name, summary.index + 1);
 				String date  = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT)
 					.format(new Date(summary.timestamp));
-			starsArgs[0] = GameUtils.formatStars(summary.stars, maxStars);
-			String    description    = date + " | " + this.getString(R.string.adventure_game_save_game_slot_stars_txt, starsArgs);
+			String    description    = date + " | " + this.getString(R.string.adventure_game_save_game_slot_stars_txt, GameUtils.formatStars(summary.stars, maxStars));
 			boolean     isCurrent = summary.index == currentSlot;
 
 			this.savedGames.add(new AdventureSaveSlot(name, description, summary.index, isCurrent));

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.adventure.ui.DialogClickListener;
 import app.adventure.ui.StageRevealTimer;
@@ -148,9 +147,7 @@ public class AdventureGameLevelActivity extends GameActivity implements NotEnoug
 		for (index = 0; index < 3; ++index) {
 			View layout  = this.findViewById(STAGE_INCLUDE_IDS[index]).findViewById(R.id.adventure_game_stage_item_layout);
 			TextView nameText  = (TextView) layout.findViewById(R.id.adventure_game_stage_item_stage_name);
-			Object[] nameArgs  = new Object[1];
-			nameArgs[0] = index + 1;
-			nameText.setText(this.getString(R.string.adventure_game_stage_item_name, nameArgs));
+			nameText.setText(this.getString(R.string.adventure_game_stage_item_name, index + 1));
 			((ImageView) layout.findViewById(R.id.adventure_game_stage_item_img)).setImageResource(((AdventureStageItem) this.stageItems
 					.get(index)).stage.imageRes);
 		}
@@ -201,9 +198,9 @@ public class AdventureGameLevelActivity extends GameActivity implements NotEnoug
 		int slot = this.savedGameSlot;
 		CardSet level = this.adventureLevel;
 		SharedPreferences preferences = this.getSharedPreferences("adventure_game_preferences_file", MODE_PRIVATE);
-		ArrayList progressList = new ArrayList();
+		ArrayList<StageProgress> progressList = new ArrayList<>();
 
-		for (Stage stage : (List<Stage>) level.stages) {
+		for (Stage stage : level.stages) {
 			boolean animationShown = preferences.getBoolean(GameUtils.stageKeyPrefix(slot, stage) + "adventure_game_unlock_animation_shown", false);
 			int stars = GameUtils.countStars(preferences, slot, stage);
 			progressList.add(new StageProgress(stage, stars, animationShown));
@@ -213,13 +210,13 @@ public class AdventureGameLevelActivity extends GameActivity implements NotEnoug
 				.getBoolean("adventure_game_disable_star_lock", false);
 		this.totalStars = 0;
 
-		for (StageProgress stageProgress : (ArrayList<StageProgress>) progressList) {
+		for (StageProgress stageProgress : progressList) {
 			this.totalStars += stageProgress.stars;
 		}
 
 		this.stageItems = new ArrayList();
 
-		for (StageProgress stageProgress : (ArrayList<StageProgress>) progressList) {
+		for (StageProgress stageProgress : progressList) {
 			Stage stage = stageProgress.stage;
 			boolean unlocked;
 			// Unlock rule: total stars at least unlockScore. For example, with a score of 7,
