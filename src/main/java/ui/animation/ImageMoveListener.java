@@ -64,9 +64,4 @@ public final class ImageMoveListener extends AnimatorListenerAdapter {
         }
     }
 
-    @Override
-    public final void onAnimationStart(Animator animator) {
-        super.onAnimationStart(animator);
-    }
-
 }

@@ -20,11 +20,6 @@ public final class AdventureGameLevelClickListener implements View.OnClickListen
   @Override
   public final void onClick(final View v) {
     // Every index opens the given stage; the index has no effect here.
-    switch (index) {
-      case 0:
-      default:
-        activity.openStage(stage);
-        break;
-    }
+    activity.openStage(stage);
   }
 }

@@ -141,9 +141,4 @@ public class MultiplayerRoundDialog extends BaseDialogFragment {
         }
         return view;
     }
-
-    @Override
-    public final void onDestroy() {
-        super.onDestroy();
-    }
 }

@@ -24,13 +24,6 @@ public final class SavedGameSlotClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Every mode selects the CardSet captured at construction and ignores the clicked view, so
         // each slot needs its own listener.
-        switch (mode) {
-            case 0:
-                activity.selectCardSet(savedGame);
-                break;
-            default:
-                activity.selectCardSet(savedGame);
-                break;
-        }
+        activity.selectCardSet(savedGame);
     }
 }

@@ -46,12 +46,7 @@ public final class CardSetListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public final int getItemCount() {
-        switch (viewType){
-            case 0:
-                return items.size();
-            default:
-                return items.size();
-        }
+        return items.size();
     }
 
     @Override

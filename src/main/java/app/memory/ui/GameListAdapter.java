@@ -38,15 +38,8 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final int getItemCount() {
-        // Every view type counts the same list, so the count is always items.size().
-        switch (viewType) {
-            case 0:
-                return items.size();
-            case 1:
-                return items.size();
-            default:
-                return items.size();
-        }
+        // Every view type counts the same list.
+        return items.size();
     }
 
     @Override
