@@ -29,7 +29,7 @@ import java.time.Duration;
 import adventure.AdventureCard;
 import util.GameUtils;
 
-/** Jobs 23 and 24: the slot overview of eight card sets and the level screen of three stages. */
+/** The slot overview of eight card sets and the level screen of three stages. */
 @RunWith(RobolectricTestRunner.class)
 public class AdventureOverviewTest {
 

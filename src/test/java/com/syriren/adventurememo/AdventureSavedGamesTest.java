@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import adventure.AdventureCard;
 import util.GameUtils;
 
-/** Job 22: the saved games, reached from the main menu's settings and its manage-saved-games row. */
+/** The saved games, reached from the main menu's settings and its manage-saved-games row. */
 @RunWith(RobolectricTestRunner.class)
 public class AdventureSavedGamesTest {
 

@@ -35,7 +35,7 @@ import adventure.AdventureCard;
 import app.memory.ui.CardFlipper;
 import util.GameUtils;
 
-/** Jobs 25 and 26: the adventure stage screen and the rounds of its cards on the board. */
+/** The adventure stage screen and the rounds of its cards on the board. */
 @RunWith(RobolectricTestRunner.class)
 public class AdventureStageTest {
 

@@ -24,7 +24,7 @@ import game.MusicManager;
 import game.MusicPlayer;
 import game.SoundManager;
 
-/** Job 6: click sound, the music track of each screen, volume 0, audio becoming noisy. */
+/** Click sound, the music track of each screen, volume 0, audio becoming noisy. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
 

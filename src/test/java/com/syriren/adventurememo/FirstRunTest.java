@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.adventure.ui.InitialInfoDialogFragment;
 
-/** Job 2: the first-run info dialog (welcome page, difficulty page). */
+/** The first-run info dialog (welcome page, difficulty page). */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 3: the one-time hint after five finished games. */
+/** The one-time hint after five finished games. */
 @RunWith(RobolectricTestRunner.class)
 public class HintDialogTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the About screen opened from the menu. */
+/** The About screen opened from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
 

@@ -33,7 +33,7 @@ import app.adventure.ui.ResultDialogFragment;
 import app.memory.ui.CardFlipper;
 import helper.GameModeUtils;
 
-/** Jobs 9-12 (the board in the single game's two modes) and the rules of ratings, penalty and help. */
+/** The board in the single game's two modes, and the rules of ratings, penalty and help. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryBoardActivityTest {
 

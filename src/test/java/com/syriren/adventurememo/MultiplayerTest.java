@@ -34,7 +34,7 @@ import java.util.Arrays;
 
 import app.memory.ui.CardFlipper;
 
-/** Jobs 18-21: multiplayer setup, turns, overall result and highscores. */
+/** Multiplayer setup, turns, overall result and highscores. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiplayerTest {
 

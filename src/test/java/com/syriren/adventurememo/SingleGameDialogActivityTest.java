@@ -36,7 +36,7 @@ import java.util.List;
 
 import app.adventure.ui.RatingDialog;
 
-/** Jobs 8 (single game setup), 13 (rating prompt) and 14 (card preview). */
+/** Single game setup, the rating prompt and the card preview. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone tall enough for the card set list
 public class SingleGameDialogActivityTest {
